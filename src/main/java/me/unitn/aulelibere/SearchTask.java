@@ -1,0 +1,84 @@
+package me.unitn.aulelibere;
+
+import android.os.AsyncTask;
+import android.util.TypedValue;
+
+import java.util.ArrayList;
+
+import me.unitn.aulelibere.model.Room;
+
+/**
+ * Runs a room search for SearchFragment. params are {query, forceRefresh} with the flag as "true"
+ * or "false".
+ */
+class SearchTask extends AsyncTask
+{
+	final SearchFragment fragment;
+
+	SearchTask(final SearchFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	/**
+	 * Without network it returns a single no-connection row and leaves the cache untouched.
+	 */
+	protected ArrayList searchRooms(final String... params)
+	{
+		ArrayList result;
+		if (!fragment.isNetworkAvailable())
+		{
+
+			result = new ArrayList();
+			result.add(new Room("", 0,
+					fragment.a(R.string.no_connection)));
+		} else
+			result = fragment.loadRooms(params[0], Boolean.valueOf(params[1]));
+		return result;
+	}
+
+	protected void showResults(ArrayList result)
+	{
+		fragment.showRooms(result);
+	}
+
+	/**
+	 * Shows the refresh spinner 24 dp from the top unless it is already showing.
+	 */
+	protected void showSpinner(final Void... values)
+	{
+		if (!fragment.swipeRefresh.a())
+		{
+			fragment.swipeRefresh.a(false, 0, (int) TypedValue
+					.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, fragment
+							.d().getDisplayMetrics()));
+
+			fragment.swipeRefresh.setRefreshing(true);
+		}
+	}
+
+	@Override
+	protected Object doInBackground(final Object... params)
+	{
+		return searchRooms((String[]) params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result)
+	{
+		showResults((ArrayList) result);
+	}
+
+	@Override
+	protected void onPreExecute()
+	{
+
+	}
+
+	@Override
+	protected void onProgressUpdate(final Object[] values)
+	{
+		showSpinner((Void[]) values);
+	}
+
+}

@@ -1,0 +1,99 @@
+package me.unitn.aulelibere;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.ListPreference;
+import android.preference.PreferenceManager;
+import android.support.v4.e.a;
+
+/**
+ * Settings screen for choosing the list. Any preference change replaces the container with a fresh
+ * RoomListFragment, which reloads for the new selection.
+ */
+public class SettingsFragment extends a implements SharedPreferences.OnSharedPreferenceChangeListener {
+    private NavigationDrawerCallbacks callbacks;
+    SharedPreferences prefs;
+    public SettingsFragment() {
+
+    }
+    /**
+     * Sets the summary of the preference at index 0 to the display name of the stored value, or to
+     * dashes when no entry matches. Errors are ignored.
+     */
+    public void updateSummary() {
+        try{
+            SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(c().getApplicationContext());
+            String listPreference = sharedPref.getString("list_preference", "...");
+            String[] elenco = d().getStringArray(R.array.entryvalues_list_preference);
+            String[] nomi = d().getStringArray(R.array.entries_list_preference);
+
+            int posizione = -1;
+            for (int x = 0; x < elenco.length; x++) {
+                if (elenco[x].equals(listPreference)) {
+                    posizione = x;
+                    break;
+                }
+            }
+            ((ListPreference) J().getPreference(0)).setSummary((posizione != -1) ? nomi[posizione] : "---------");
+        }catch(Exception e){
+
+        }
+    }
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+        attachCallbacks(activity);
+        attachCallbacks(activity);
+
+    }
+
+    /**
+     * Also sets the title and the color that RoomListFragment stored. A failing cast is rethrown
+     * with the callbacks message.
+     */
+    public void attachCallbacks(Activity activity) {
+        try {
+            callbacks = (NavigationDrawerCallbacks) activity;
+            prefs = PreferenceManager.getDefaultSharedPreferences(c().getApplicationContext());
+            int nuovoColore = prefs.getInt("actionBarColor", R.color.myAzzurro);
+            ((NavActivity)activity).setTitleAndColor(d().getString(R.string.impostazioni), nuovoColore);
+            ((NavActivity)activity).restoreActionBar();
+
+        } catch (ClassCastException e) {
+            throw new ClassCastException("Activity must implement NavigationDrawerCallbacks.");
+        }
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        // Load the preferences from an XML resource
+        b(R.xml.preferences);
+        // Registered here so that every preference change reaches onSharedPreferenceChanged.
+        J().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
+        updateSummary();
+    }
+
+    @Override
+    public void k() {
+        super.k();
+        updateSummary();
+        attachCallbacks(c());
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedpreferences, String key) {
+        updateSummary();
+        try{
+        // Swaps in a new room list so the new selection loads at once. A failed transaction is
+        // ignored.
+        c().f().a().b(R.id.container, RoomListFragment.newInstance()).b();
+        }catch(Exception e){
+
+        }
+    }
+
+
+
+}

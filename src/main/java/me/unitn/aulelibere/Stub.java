@@ -1,0 +1,8 @@
+package me.unitn.aulelibere;
+
+/**
+ * Declares no fields or methods.
+ */
+class Stub
+{
+}
