@@ -117,7 +117,7 @@ public class RoomListFragment extends az implements bp {
             }catch(Exception e){
                 // On a request failure this error row stays the only result, because the empty
                 // result string then fails to parse as JSON.
-                results.add(new Lesson("", 0, d().getString(R.string.error_connection), ""));
+                results.add(new Lesson("", 0, "", d().getString(R.string.error_connection)));
             }
 
             //convert response to string
@@ -458,7 +458,7 @@ public class RoomListFragment extends az implements bp {
         rooms.addAll(newRooms);
         Collections.sort(rooms, new RoomNameComparatorReverse(this));
         if (rooms.size() == 0) {
-            rooms.add(new Lesson("", 0, d().getString(R.string.no_free_room), ""));
+            rooms.add(new Lesson("", 0, "", d().getString(R.string.no_free_room)));
         }
         adapter.notifyDataSetChanged();
         if (!adapter.isEmpty()) {

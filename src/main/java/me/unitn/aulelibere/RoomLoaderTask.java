@@ -35,7 +35,7 @@ class RoomLoaderTask extends AsyncTask {
             }
         }catch(Exception e){
             results =  new ArrayList();
-            results.add(new Lesson("", 0, "errore", ""));
+            results.add(new Lesson("", 0, "", "errore"));
         }
         return results;
     }
