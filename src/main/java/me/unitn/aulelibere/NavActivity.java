@@ -72,7 +72,7 @@ public class NavActivity extends FragmentActivity implements NavigationDrawerCal
             }
         });
         restoreActionBar();
-        return true;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
