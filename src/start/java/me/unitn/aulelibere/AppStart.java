@@ -11,7 +11,6 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.ListPreference;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -36,7 +35,7 @@ import server.TimetableServer;
  * server stand-in of stubs/ started first: the tutorial's pages and button, the dialog, the
  * choice of a structure, its free rooms and a room's lessons. It prints what each screen shows
  * and saves a PNG of each under target/screens. This is the app's start, not a test: the test
- * run leaves it out. Run it with: mvn -q test -Dtest=AppStart
+ * run leaves it out. Run it with: mvn -q test -Dtest=AppStart (it shares the tests' TestSupport).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,7 +50,7 @@ public class AppStart {
             ViewPager pager = tutorial.findViewById(R.id.pager);
             for (int page = 0; page < 4; page++) {
                 show("tutorial page " + (page + 1), tutorial.getWindow().getDecorView());
-                swipeLeft(pager);
+                TestSupport.swipe(pager, 250, 100, 50, 100);
             }
             pager.getChildAt(3).findViewById(R.id.button).performClick();
             Intent next = shadowOf(tutorial).getNextStartedActivity();
@@ -64,17 +63,12 @@ public class AppStart {
             shadowOf(nav).clickMenuItem(android.R.id.home);
             show("drawer", nav.getWindow().getDecorView());
             ((ListView) nav.findViewById(R.id.navigation_drawer)).performItemClick(null, 1, 1);
-            idle();
+            SettingsFragment settings = TestSupport.shown(nav);
             show("settings", nav.getWindow().getDecorView());
-            SettingsFragment settings = (SettingsFragment) nav.getFragmentManager().findFragmentById(R.id.container);
             ((ListPreference) settings.J().getPreference(0)).setValue("1");
-            idle();
 
-            RoomListFragment rooms = (RoomListFragment) nav.getFragmentManager().findFragmentById(R.id.container);
-            while (rooms.loadTask.getStatus() != AsyncTask.Status.FINISHED || rooms.rooms.isEmpty()) {
-                Thread.sleep(20);
-                idle();
-            }
+            RoomListFragment rooms = TestSupport.shown(nav);
+            TestSupport.waitFor(() -> rooms.loadTask.getStatus() == AsyncTask.Status.FINISHED && !rooms.rooms.isEmpty());
             show("free rooms of Povo 1", nav.getWindow().getDecorView());
             // The first room with lessons today: an all-day free room only shows a toast.
             int row = 1;
@@ -82,15 +76,11 @@ public class AppStart {
                 row++;
             }
             rooms.J().performItemClick(null, row, row);
-            idle();
-            if (!(nav.getFragmentManager().findFragmentById(R.id.container) instanceof LessonDetailFragment)) {
+            if (!(TestSupport.shown(nav) instanceof LessonDetailFragment)) {
                 return;
             }
-            LessonDetailFragment lessons = (LessonDetailFragment) nav.getFragmentManager().findFragmentById(R.id.container);
-            while (lessons.loadTask.getStatus() != AsyncTask.Status.FINISHED) {
-                Thread.sleep(20);
-                idle();
-            }
+            LessonDetailFragment lessons = TestSupport.shown(nav);
+            TestSupport.waitFor(() -> lessons.loadTask.getStatus() == AsyncTask.Status.FINISHED);
             show("lessons of " + lessons.aulaName, nav.getWindow().getDecorView());
         } finally {
             server.stop();
@@ -99,14 +89,6 @@ public class AppStart {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void swipeLeft(View view) {
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            float x = action == MotionEvent.ACTION_DOWN ? 250 : 50;
-            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 100, 0));
-        }
-        idle();
     }
 
     /** Prints the texts that the screen shows and saves it as a PNG. */

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import server.TimetableServer;
 
@@ -41,13 +42,17 @@ public class ServerJobsTest {
 
     /** Room 2C has a lesson today that is not going on now, room 1R none, A101 one all day. */
     static void writeTimetable(String nameOf401) throws Exception {
+        writeTimetable(nameOf401, "MARIO ROSSI");
+    }
+
+    static void writeTimetable(String nameOf401, String teacher) throws Exception {
         boolean past = LocalTime.now().getHour() > 0 || LocalTime.now().getMinute() > 1;
         badge = past ? "00:00 - 00:01" : "23:58 - 23:59";
         Files.write(data, Arrays.asList("S|1|Povo 1", "S|4|Mesiano",
                 "R|101|1|A101", "R|401|4|" + nameOf401, "R|402|4|2C", "R|403|4|3C",
                 "L|101|" + TODAY + "|00:00|24:00|Fisica|anna bianchi|Teoria",
                 "L|403|" + TODAY + "|00:00|24:00|Fisica|anna bianchi|Teoria",
-                "L|402|" + TODAY + "|" + badge.replace(" - ", "|") + "|Analisi|MARIO ROSSI|Teoria"));
+                "L|402|" + TODAY + "|" + badge.replace(" - ", "|") + "|Analisi|" + teacher + "|Teoria"));
     }
 
     @BeforeClass
@@ -103,7 +108,7 @@ public class ServerJobsTest {
     }
 
     @Test
-    public void aTappedRoomListsItsLessonsOfToday() {
+    public void aTappedRoomListsItsLessonsOfToday() throws Exception {
         TestSupport.chooseStructure("4");
         NavActivity activity = Robolectric.buildActivity(NavActivity.class).setup().get();
         ListView list = loaded(activity).J();
@@ -113,8 +118,16 @@ public class ServerJobsTest {
         assertEquals(Arrays.asList("Analisi | " + badge + " | Mario Rossi"), rows(lessons.J()));
         assertEquals("2C", activity.getActionBar().getTitle());
 
+        writeTimetable("1R", "luisa DE ROSSI");
+        TestSupport.swipe(lessons.refreshLayout, 100, 10, 100, 300);
+        waitFor(() -> rows(lessons.J()).get(0).endsWith("Luisa De Rossi"));
+        writeTimetable("1R");
+
         activity.onBackPressed();
-        assertTrue(shown(activity) instanceof RoomListFragment);
+        RoomListFragment back = shown(activity);
+        back.J().performItemClick(null, 1, 0);
+        assertEquals("Nessuna lezione oggi", ShadowToast.getTextOfLatestToast());
+        assertSame(back, shown(activity));
     }
 
     @Test
