@@ -91,6 +91,7 @@ public class LessonDetailFragment extends az implements bp {
 						String quURL = a(R.string.a1);
 						HttpPost poster = new HttpPost(quURL);
 						mHttpClient.execute(poster).getEntity();
+						mHttpClient.getConnectionManager().shutdown();
 						result = true;
 					} catch (Exception e) {
 						result = false;
@@ -235,7 +236,7 @@ public class LessonDetailFragment extends az implements bp {
 			{
 				json = jsonArray.getJSONObject(i);
 				String nomeMateria = json.getString("nomeMateria");
-				nomeMateria = (nomeMateria == null || nomeMateria == "null") ?
+				nomeMateria = (nomeMateria == null || nomeMateria.equals("null")) ?
 						d().getString(
 								R.string.no_course_name) : nomeMateria;
 						// A course name of "0" becomes a single university-closed entry with no
@@ -247,7 +248,7 @@ public class LessonDetailFragment extends az implements bp {
 						else {
 							Date oraInizio = null;
 							String prof = json.getString("professore");
-							prof = (prof == null || prof == "null") ? d().getString(
+							prof = (prof == null || prof.equals("null")) ? d().getString(
 									R.string.no_prof_name) : toTitleCase(prof);
 									Date oraFine;
 									// If the start parses but the end does not, the start is kept
@@ -274,7 +275,10 @@ public class LessonDetailFragment extends az implements bp {
 	 */
 	public void setLessons(ArrayList lessonList){
 		// Called from onPostExecute on the UI thread, since it changes the adapter's list. An
-		// empty result is replaced by one "no lessons today" entry.
+		// empty result is replaced by one "no lessons today" entry. A fragment that has left its
+		// activity ignores the result.
+		if (c() == null)
+			return;
 		lessons.clear();
 		lessons.addAll(lessonList);
 		if (lessons.size() == 0) {
@@ -361,8 +365,8 @@ public class LessonDetailFragment extends az implements bp {
 						// forceRefresh bypasses a cache that is still valid.
 						if(forceRefresh || !isCached){
 							// grab json
+							HttpClient httpclient = new DefaultHttpClient();
 							try { // Create a new HttpClient and Post Header
-								HttpClient httpclient = new DefaultHttpClient();
 								String aulepostrequest = a(R.string.a2);
 								HttpPost httppost = new HttpPost(aulepostrequest);
 								httppost.setHeader(a(R.string.title_section3),
@@ -377,6 +381,8 @@ public class LessonDetailFragment extends az implements bp {
 								is = entity.getContent();
 							}
 							catch (Exception e) {
+								if (c() != null)
+									newPeriod.add(new Period(d().getString(R.string.error_connection), "", null, null, ""));
 							}
 							// read streamed response
 							if (is != null) {
@@ -394,16 +400,21 @@ public class LessonDetailFragment extends az implements bp {
 									result = sb.toString();
 								}
 								catch (Exception e) {
+									if (c() != null)
+										newPeriod.add(new Period(d().getString(R.string.error_connection), "", null, null, ""));
 								}
 							}
+							// Releases the connection, and with it the response stream, on every path.
+							httpclient.getConnectionManager().shutdown();
 							SharedPreferences.Editor editor = privates.edit();
 							// Sets the expiry to 30 * 60 * 1000 = 1,800,000 ms, i.e. 30 minutes
-							// from now. This is written even when no body was read, so an empty
-							// result is cached and parses to no lessons until it expires.
+							// from now. This is written only when a body was read, so a failed
+							// load shows its error row and the next load tries the server again.
 							editor.putLong(aulaId + "_aula_dataScadenza", System.currentTimeMillis() +
 									30 * 60 * 1000L);
 							editor.putString(aulaId + "_JSON_DettagliAula", result);
-							editor.commit();
+							if (!result.isEmpty())
+								editor.commit();
 						}
 						else
 							result = privates.getString(aulaId + "_JSON_DettagliAula", "[]");

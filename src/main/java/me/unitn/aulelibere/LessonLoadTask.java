@@ -24,15 +24,16 @@ class LessonLoadTask extends AsyncTask<String, Void, ArrayList> {
 	}
 
 	/**
-	 * Load the lessons of the aula, or a single "no connection" entry when offline.
-	 * Params are the aula id and whether to force a refresh.
+	 * Load the lessons of the aula, or a single "no connection" entry when offline and the lessons
+	 * must come from the server. Params are the aula id and whether to force a refresh.
 	 */
 	protected ArrayList fetchLessons(String...params){
 		// Runs on the background thread. params[0] is the aula id; params[1] goes through
 		// Boolean.valueOf, so anything other than "true" (ignoring case) means no forced refresh.
 		ArrayList newPeriod;
-		// No network connection
-		if(!owner.hasNetworkConnection()){
+		// No network connection, while a forced refresh or an expired cache needs the server
+		if((Boolean.valueOf(params[1]) || owner.privates.getLong(params[0] + "_aula_dataScadenza",
+				System.currentTimeMillis()) <= System.currentTimeMillis()) && !owner.hasNetworkConnection()){
 			newPeriod = new ArrayList();
 		newPeriod.add(new Period(owner.a(R.string.no_connection),
 				"", null, null, ""));
@@ -53,8 +54,8 @@ class LessonLoadTask extends AsyncTask<String, Void, ArrayList> {
 	 * Show the loading indicator.
 	 */
 	protected void showLoadingIndicator(Void... nothing){
-		// Show the loading indicator
-		if (!owner.refreshLayout.a()) {
+		// Show the loading indicator, unless the fragment has left its activity
+		if (owner.c() != null && !owner.refreshLayout.a()) {
 			// Runs on the UI thread through onProgressUpdate, because it changes the refresh
 			// layout.
 			owner.refreshLayout.a(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
@@ -69,6 +70,7 @@ class LessonLoadTask extends AsyncTask<String, Void, ArrayList> {
 
 	@Override
 	protected ArrayList doInBackground(String... params){
+		publishProgress();
 		return fetchLessons(params);
 	}
 

@@ -99,9 +99,9 @@ public class RoomListFragment extends az implements bp {
         boolean expired = scadenza <= System.currentTimeMillis();
         if (forceNetwork || expired) {
 
+            HttpClient httpclient = new DefaultHttpClient();
             try{
 
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost(a(R.string.a1));
                 httppost.setHeader(a(R.string.title_section3),a(R.string.title_section2));
                 httppost.setHeader(a(R.string.title_section4), prefs.getString("list_preference", "0"));
@@ -134,17 +134,20 @@ public class RoomListFragment extends az implements bp {
                     is.close();
                     result=sb.toString();
                 }catch(Exception e){
-
+                    results.add(new Lesson("", 0, "", d().getString(R.string.error_connection)));
                 }
             }
+            // Releases the connection, and with it the response stream, on every path.
+            httpclient.getConnectionManager().shutdown();
             SharedPreferences.Editor editor = prefs.edit();
-            // Expiry is now plus 30*60*1000 = 1,800,000 ms. It is written after every network
-            // attempt, so the next 30 minutes read this body from the cache.
+            // Expiry is now plus 30*60*1000 = 1,800,000 ms. It is written only when a body was
+            // read, so the next 30 minutes read this body from the cache and a failed attempt is
+            // retried at the next load.
             editor.putLong(prefs.getString("list_preference", "0") + "_dataScadenza", System.currentTimeMillis() + 30*60*1000);
             editor.putString(prefs.getString("list_preference", "0") + "_JSON_AuleLibere", result);
             // commit() writes synchronously, which is acceptable here because this runs off the
             // main thread.
-            editor.commit();
+            if (!result.isEmpty()) editor.commit();
         }else{
             // Without a cached body, "[]" parses to an empty list.
             result = prefs.getString(prefs.getString("list_preference", "0") + "_JSON_AuleLibere", "[]");
@@ -171,6 +174,7 @@ public class RoomListFragment extends az implements bp {
                         HttpPost httppost = new HttpPost(a(R.string.a1));
                         HttpResponse response = httpclient.execute(httppost);
                         HttpEntity entity = response.getEntity();
+                        httpclient.getConnectionManager().shutdown();
                     }catch(Exception e){
                         return false;
                     }

@@ -20,14 +20,16 @@ class RoomLoaderTask extends AsyncTask {
     }
 
     /**
-     * Never returns null: no connection, or any exception, yields a one-row list holding the
-     * matching message.
+     * Never returns null: no connection when the server is needed, or any exception, yields a
+     * one-row list holding the matching message.
      */
     protected ArrayList RoomDoInBackground(String params[])
     {
         ArrayList results;
         try{
-            if(!fragment.hasNetworkConnection()){
+            // Without network only a forced load or an expired cache gives the no-connection row
+            if((Boolean.valueOf(params[0]).booleanValue() || fragment.prefs.getLong(fragment.prefs.getString("list_preference", "0")
+                    + "_dataScadenza", System.currentTimeMillis()) <= System.currentTimeMillis()) && !fragment.hasNetworkConnection()){
                 results =  new ArrayList();
                 results.add(new Lesson("", 0, "", fragment.a(R.string.no_connection)));
             }else{
@@ -51,7 +53,7 @@ class RoomLoaderTask extends AsyncTask {
 
     protected void RoomOnProgressUpdate(Void avoid[])
     {
-        if(!fragment.swipeRefresh.a())
+        if(fragment.c() != null && !fragment.swipeRefresh.a())
         {
             fragment.swipeRefresh.a(false, 0, (int)TypedValue.applyDimension(1, 24F, fragment.d().getDisplayMetrics()));
             fragment.swipeRefresh.setRefreshing(true);
@@ -61,6 +63,7 @@ class RoomLoaderTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object aobj[])
     {
+        publishProgress(new Void[0]);
         return RoomDoInBackground((String[])aobj);
     }
 

@@ -54,7 +54,8 @@ public class SearchFragment extends az implements bp
 
 	/**
 	 * Called from SearchTask's background thread. It uses the cached JSON unless forceRefresh is
-	 * set or the stored expiry has passed. It returns an empty list when nothing parses.
+	 * set or the stored expiry has passed. It returns an empty list when nothing parses, and an
+	 * error row when the request or the read fails.
 	 */
 	ArrayList loadRooms(final String query, final boolean forceRefresh)
 	{
@@ -71,9 +72,9 @@ public class SearchFragment extends az implements bp
 		// On cache expired...
 		if (forceRefresh || older)
 		{
+			final HttpClient httpclient = new DefaultHttpClient();
 			try
 			{
-				final HttpClient httpclient = new DefaultHttpClient();
 				final String url = a(R.string.a3);
 
 				final HttpPost httppost = new HttpPost(url);
@@ -86,13 +87,14 @@ public class SearchFragment extends az implements bp
 				is = resp.getEntity().getContent();
 			} catch (final Exception e)
 			{
+				if (c() != null)
+					result.add(new Room("", 0, d().getString(R.string.error_connection)));
 			}
 
 			try
 			{
-				// is stays null when the request threw. strRespJSON then stays empty and is still
-				// written to the cache below, so this query yields no rooms until the entry
-				// expires.
+				// is stays null when the request threw. strRespJSON then stays empty, the error row
+				// above is the result and the cache below is left as it was.
 				if (is != null)
 				{
 					final BufferedReader reader = new BufferedReader(
@@ -108,9 +110,13 @@ public class SearchFragment extends az implements bp
 
 			} catch (final Exception e)
 			{
+				if (c() != null)
+					result.add(new Room("", 0, d().getString(R.string.error_connection)));
 			}
+			// Releases the connection, and with it the response stream, on every path.
+			httpclient.getConnectionManager().shutdown();
 
-			// Save cache
+			// Save cache, unless no body was read
 			final SharedPreferences.Editor editor = prefs.edit();
 
 			// 1000 * 60 * 60 * 24 = 86,400,000 ms, one day. This fits in an int before it is added
@@ -121,7 +127,8 @@ public class SearchFragment extends az implements bp
 			// entry and expiry.
 			editor.putString(query + "_JSON_RicercaFragment", strRespJSON);
 
-			editor.commit();
+			if (!strRespJSON.isEmpty())
+				editor.commit();
 		} else
 			strRespJSON = prefs.getString(query + "_JSON_RicercaFragment",
 					"[]");
@@ -169,6 +176,7 @@ public class SearchFragment extends az implements bp
 						HttpPost httppost = new HttpPost(url);
 						HttpResponse resp = httpclient.execute(httppost);
 						resp.getEntity();
+						httpclient.getConnectionManager().shutdown();
 
 						return true;
 					} catch (Exception e)
@@ -298,10 +306,13 @@ public class SearchFragment extends az implements bp
 
 	/**
 	 * Runs on the main thread from onPostExecute. It refills rooms in place because the adapter
-	 * holds this same list. An empty result becomes a single "no room found" row.
+	 * holds this same list. An empty result becomes a single "no room found" row. A fragment that
+	 * has left its activity ignores the result.
 	 */
 	public void showRooms(ArrayList result)
 	{
+		if (c() == null)
+			return;
 		rooms.clear();
 		rooms.addAll(result);
 

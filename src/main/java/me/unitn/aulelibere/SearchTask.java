@@ -21,12 +21,14 @@ class SearchTask extends AsyncTask
 	}
 
 	/**
-	 * Without network it returns a single no-connection row and leaves the cache untouched.
+	 * Without network it returns a single no-connection row and leaves the cache untouched, unless
+	 * the search is not forced and its cache is still fresh: then the cache answers.
 	 */
 	protected ArrayList searchRooms(final String... params)
 	{
 		ArrayList result;
-		if (!fragment.isNetworkAvailable())
+		if ((Boolean.valueOf(params[1]) || fragment.prefs.getLong(params[0] + "_ricerca_dataScadenza",
+				System.currentTimeMillis()) <= System.currentTimeMillis()) && !fragment.isNetworkAvailable())
 		{
 
 			result = new ArrayList();
@@ -43,11 +45,12 @@ class SearchTask extends AsyncTask
 	}
 
 	/**
-	 * Shows the refresh spinner 24 dp from the top unless it is already showing.
+	 * Shows the refresh spinner 24 dp from the top unless it is already showing or the fragment
+	 * has left its activity.
 	 */
 	protected void showSpinner(final Void... values)
 	{
-		if (!fragment.swipeRefresh.a())
+		if (fragment.c() != null && !fragment.swipeRefresh.a())
 		{
 			fragment.swipeRefresh.a(false, 0, (int) TypedValue
 					.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, fragment
@@ -60,6 +63,7 @@ class SearchTask extends AsyncTask
 	@Override
 	protected Object doInBackground(final Object... params)
 	{
+		publishProgress(new Void[0]);
 		return searchRooms((String[]) params);
 	}
 

@@ -13,21 +13,25 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.widget.ListView;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalTime;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import server.TimetableServer;
@@ -58,13 +62,32 @@ public class ServerJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         data = Files.createTempFile("timetable", ".txt");
-        writeTimetable("1R");
         server = TimetableServer.start(data);
+    }
+
+    @Before
+    public void writeTimetable() throws Exception {
+        writeTimetable("1R");
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    static void offline(NavActivity activity) {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo network : cm.getAllNetworkInfo()) {
+            shadowOf(cm).setNetworkInfo(network.getType(), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    network.getType(), 0, true, NetworkInfo.State.DISCONNECTED));
+        }
+    }
+
+    /** Tasks started from now on wait in the returned list until the test runs them. */
+    static List<Runnable> holdTasks() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
     }
 
     static RoomListFragment loaded(NavActivity activity) {
@@ -96,15 +119,13 @@ public class ServerJobsTest {
         waitFor(() -> rows(pulled.J()).get(1).startsWith("1R bis"));
         assertTrue(!fragment.swipeRefresh.a());
 
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo network : cm.getAllNetworkInfo()) {
-            shadowOf(cm).setNetworkInfo(network.getType(), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                    network.getType(), 0, true, NetworkInfo.State.DISCONNECTED));
-        }
-        activity.onSectionSelected(0);
-        RoomListFragment offline = shown(activity);
-        waitFor(() -> rows(offline.J()).contains("Nessuna connessione"));
         writeTimetable("1R");
+        offline(activity);
+        activity.onSectionSelected(0);
+        RoomListFragment offline = loaded(activity);
+        assertTrue(rows(offline.J()).get(1).startsWith("1R bis"));
+        TestSupport.swipe(offline.swipeRefresh, 100, 10, 100, 300);
+        waitFor(() -> rows(offline.J()).contains("Nessuna connessione"));
     }
 
     @Test
@@ -128,6 +149,17 @@ public class ServerJobsTest {
         back.J().performItemClick(null, 1, 0);
         assertEquals("Nessuna lezione oggi", ShadowToast.getTextOfLatestToast());
         assertSame(back, shown(activity));
+
+        waitFor(() -> back.loadTask.getStatus() == AsyncTask.Status.FINISHED);
+        List<Runnable> held = holdTasks();
+        back.J().performItemClick(null, 2, 0);
+        LessonDetailFragment cached = shown(activity);
+        assertTrue(!cached.refreshLayout.a());
+        held.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(cached.refreshLayout.a());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!cached.refreshLayout.a());
     }
 
     @Test
@@ -161,5 +193,54 @@ public class ServerJobsTest {
         LessonDetailFragment lessons = shown(activity);
         waitFor(() -> lessons.adapter != null && !lessons.lessons.isEmpty());
         assertEquals(Arrays.asList("Analisi | " + badge + " | Mario Rossi"), rows(lessons.J()));
+
+        offline(activity);
+        TestSupport.search(activity, "c");
+        SearchFragment cached = shown(activity);
+        waitFor(() -> cached.searchTask.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals(Arrays.asList("2C | Mesiano", "3C | Mesiano"), rows(cached.J()));
+    }
+
+    @Test
+    public void aSearchLeftBeforeItsEmptyResultComesBackLeavesTheListShown() {
+        NavActivity activity = Robolectric.buildActivity(NavActivity.class).setup().get();
+        List<Runnable> held = holdTasks();
+        TestSupport.search(activity, "zzz");
+        activity.onBackPressed();
+        held.forEach(Runnable::run);
+        assertTrue(shown(activity) instanceof RoomListFragment);
+    }
+
+    @Test
+    public void aFailedLoadIsNotCachedSoTheNextLoadAsksTheServerAgain() throws Exception {
+        TestSupport.chooseStructure("4");
+        Files.delete(data);
+        NavActivity activity = Robolectric.buildActivity(NavActivity.class).setup().get();
+        assertEquals(Arrays.asList("Mesiano", "Errore di connessione"), rows(loaded(activity).J()));
+        TestSupport.search(activity, "c");
+        SearchFragment search = shown(activity);
+        waitFor(() -> search.searchTask.getStatus() == AsyncTask.Status.FINISHED && !search.rooms.isEmpty());
+        assertEquals(Arrays.asList("Errore di connessione"), rows(search.J()));
+        writeTimetable("1R");
+        TestSupport.search(activity, "c");
+        SearchFragment again = shown(activity);
+        waitFor(() -> again.searchTask.getStatus() == AsyncTask.Status.FINISHED && !again.rooms.isEmpty());
+        assertEquals(Arrays.asList("2C | Mesiano", "3C | Mesiano"), rows(again.J()));
+
+        activity.onSectionSelected(0);
+        ListView list = loaded(activity).J();
+        assertEquals("1R | Libera tutto il giorno", rows(list).get(1));
+        Files.delete(data);
+        list.performItemClick(null, 2, 0);
+        LessonDetailFragment lessons = shown(activity);
+        waitFor(() -> lessons.loadTask.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals(Arrays.asList("Errore di connessione"), rows(lessons.J()));
+        writeTimetable("1R");
+        activity.onBackPressed();
+        RoomListFragment back = shown(activity);
+        back.J().performItemClick(null, 2, 0);
+        LessonDetailFragment retried = shown(activity);
+        waitFor(() -> retried.loadTask.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals(Arrays.asList("Analisi | " + badge + " | Mario Rossi"), rows(retried.J()));
     }
 }
