@@ -26,6 +26,10 @@ public class a extends PreferenceFragment {
     public void k() {
     }
 
+    /** onDestroy. */
+    public void m() {
+    }
+
     /** getActivity. */
     public FragmentActivity c() {
         return (FragmentActivity) getActivity();
@@ -62,5 +66,11 @@ public class a extends PreferenceFragment {
     public void onResume() {
         super.onResume();
         k();
+    }
+
+    @Override
+    public void onDestroy() {
+        m();
+        super.onDestroy();
     }
 }

@@ -47,6 +47,8 @@ public class SectionsPagerAdapter extends al {
                 return activity.getString(R.string.aule_libere).toUpperCase(l);
             case 1:
                 return activity.getString(R.string.impostazioni).toUpperCase(l);
+            case 2:
+                return activity.getString(R.string.search).toUpperCase(l);
         }
         return null;
     }

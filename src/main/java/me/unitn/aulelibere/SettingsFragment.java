@@ -75,6 +75,16 @@ public class SettingsFragment extends a implements SharedPreferences.OnSharedPre
         updateSummary();
     }
 
+    /**
+     * Unregisters the listener that d registered, so a settings screen that is gone no longer
+     * reacts to preference changes.
+     */
+    @Override
+    public void m() {
+        super.m();
+        J().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+    }
+
     @Override
     public void k() {
         super.k();

@@ -1,7 +1,6 @@
 package me.unitn.aulelibere;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.app.ActionBar;
 import android.support.v4.view.ViewPager;
@@ -25,7 +24,7 @@ public class MainActivityTest {
         assertEquals(3, pager.getChildCount());
         assertEquals("AULE LIBERE", bar.getTabAt(0).getText());
         assertEquals("IMPOSTAZIONI", bar.getTabAt(1).getText());
-        assertNull(bar.getTabAt(2).getText());
+        assertEquals("CERCA", bar.getTabAt(2).getText());
 
         TestSupport.swipe(pager, 250, 100, 50, 100);
         assertEquals(1, bar.getSelectedNavigationIndex());
