@@ -1,7 +1,7 @@
 package android.support.v4.view;
 
 import android.content.Context;
-import android.support.v4.app.al;
+import android.support.v13.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,8 +13,16 @@ import android.widget.FrameLayout;
  * its own, one page shows at a time, and a horizontal swipe turns the page.
  */
 public class ViewPager extends FrameLayout {
+
+    /** Stand-in for ViewPager.SimpleOnPageChangeListener: told when the page changes. */
+    public static class SimpleOnPageChangeListener {
+
+        public void onPageSelected(int position) {
+        }
+    }
+
     private final int touchSlop;
-    private cw listener;
+    private SimpleOnPageChangeListener listener;
     private int current;
     private float startX;
 
@@ -23,9 +31,9 @@ public class ViewPager extends FrameLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setAdapter(al adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         removeAllViews();
-        for (int i = 0; i < adapter.b(); i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             FrameLayout page = new FrameLayout(getContext());
             page.setId(View.generateViewId());
             page.setVisibility(i == current ? VISIBLE : GONE);
@@ -34,7 +42,7 @@ public class ViewPager extends FrameLayout {
         }
     }
 
-    public void setOnPageChangeListener(cw listener) {
+    public void setOnPageChangeListener(SimpleOnPageChangeListener listener) {
         this.listener = listener;
     }
 
@@ -50,7 +58,7 @@ public class ViewPager extends FrameLayout {
         getChildAt(item).setVisibility(VISIBLE);
         current = item;
         if (listener != null) {
-            listener.a(item);
+            listener.onPageSelected(item);
         }
     }
 

@@ -14,9 +14,16 @@ import android.widget.ProgressBar;
  * while the list is at its top shows a spinner over the list and calls the listener.
  */
 public class SwipeRefreshLayout extends FrameLayout {
+
+    /** Stand-in for SwipeRefreshLayout.OnRefreshListener. */
+    public interface OnRefreshListener {
+
+        void onRefresh();
+    }
+
     private final ProgressBar spinner;
     private final int touchSlop;
-    private bp listener;
+    private OnRefreshListener listener;
     private boolean refreshing;
     private float startY;
 
@@ -34,7 +41,7 @@ public class SwipeRefreshLayout extends FrameLayout {
                 Gravity.CENTER_HORIZONTAL | Gravity.TOP));
     }
 
-    public void setOnRefreshListener(bp listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
     }
 
@@ -48,13 +55,12 @@ public class SwipeRefreshLayout extends FrameLayout {
         spinner.setVisibility(refreshing ? VISIBLE : GONE);
     }
 
-    /** isRefreshing. */
-    public boolean a() {
+    public boolean isRefreshing() {
         return refreshing;
     }
 
-    /** setProgressViewOffset: the spinner stands at end pixels from the top. */
-    public void a(boolean scale, int start, int end) {
+    /** The spinner stands at end pixels from the top. */
+    public void setProgressViewOffset(boolean scale, int start, int end) {
         spinner.setTranslationY(end);
     }
 
@@ -77,7 +83,7 @@ public class SwipeRefreshLayout extends FrameLayout {
         } else if (event.getActionMasked() == MotionEvent.ACTION_UP && pulledDown(event)) {
             setRefreshing(true);
             if (listener != null) {
-                listener.w_();
+                listener.onRefresh();
             }
         }
         return true;

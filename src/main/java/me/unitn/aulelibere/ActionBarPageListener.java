@@ -1,12 +1,12 @@
 package me.unitn.aulelibere;
 
-import android.support.v4.view.cw;
-import android.support.v7.app.a;
+import android.app.ActionBar;
+import android.support.v4.view.ViewPager;
 
 /**
- * A {@link cw} that forwards the selected page position to the action bar.
+ * A {@link ViewPager.SimpleOnPageChangeListener} that forwards the selected page position to the action bar.
  */
-class ActionBarPageListener extends cw {
+class ActionBarPageListener extends ViewPager.SimpleOnPageChangeListener {
 
     /**
      * The activity that owns the listener.
@@ -16,22 +16,22 @@ class ActionBarPageListener extends cw {
     /**
      * The activity's action bar.
      */
-    final a actionBar;
+    final ActionBar actionBar;
 
     /**
      * Creates a new listener for the given activity and action bar.
      * @param activity The main activity.
      * @param actionBar The activity's action bar.
      */
-    ActionBarPageListener(MainActivity activity, a actionBar) {
+    ActionBarPageListener(MainActivity activity, ActionBar actionBar) {
         this.activity = activity;
         this.actionBar = actionBar;
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // The position is passed on unchanged, so pager pages and action bar entries must share
         // the same order.
-        actionBar.a(position);
+        actionBar.setSelectedNavigationItem(position);
     }
 }

@@ -1,6 +1,7 @@
 package me.unitn.aulelibere;
 
 import android.app.Activity;
+import android.app.ListFragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -8,9 +9,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.az;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v4.widget.bp;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +45,7 @@ import org.json.JSONObject;
  * List fragment showing the lessons of a single aula,
  * with pull-to-refresh to reload them from the server.
  */
-public class LessonDetailFragment extends az implements bp {
+public class LessonDetailFragment extends ListFragment implements SwipeRefreshLayout.OnRefreshListener {
 
 	SharedPreferences privates;
 	public String aulaId;
@@ -70,7 +69,7 @@ public class LessonDetailFragment extends az implements bp {
 		Bundle args = new Bundle();
 		args.putInt("aulaID", param1);
 		args.putString("aulaNome", param2);
-		fragment.b(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -80,7 +79,7 @@ public class LessonDetailFragment extends az implements bp {
 	 */
 	public boolean hasNetworkConnection() {
 		boolean result = false;
-		ConnectivityManager cm = (ConnectivityManager) c().getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo[] networkInfo = cm.getAllNetworkInfo();
 		if (networkInfo != null)
 			for (int i = 0; i < networkInfo.length; i++) {
@@ -88,7 +87,7 @@ public class LessonDetailFragment extends az implements bp {
 					// Only the first connected network is probed
 					try {
 						HttpClient mHttpClient = new DefaultHttpClient();
-						String quURL = a(R.string.a1);
+						String quURL = getString(R.string.a1);
 						HttpPost poster = new HttpPost(quURL);
 						mHttpClient.execute(poster).getEntity();
 						mHttpClient.getConnectionManager().shutdown();
@@ -110,7 +109,7 @@ public class LessonDetailFragment extends az implements bp {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Any NullPointerException during setup yields a null view instead of a crash.
 		View rootView = null;
 		try{
@@ -125,7 +124,7 @@ public class LessonDetailFragment extends az implements bp {
 
 
 			this.privates = PreferenceManager
-					.getDefaultSharedPreferences(c().getApplicationContext());
+					.getDefaultSharedPreferences(getActivity().getApplicationContext());
 
 
 			// Initialize lessons
@@ -133,8 +132,8 @@ public class LessonDetailFragment extends az implements bp {
 				lessons = new ArrayList();
 
 			// Retrieve the arguments
-			aulaId = String.valueOf(b().getInt("aulaID"));
-			aulaName = b().getString("aulaNome");
+			aulaId = String.valueOf(getArguments().getInt("aulaID"));
+			aulaName = getArguments().getString("aulaNome");
 
 			// If there are no lessons for this aula, load them either from cache or from the server
 			if(lessons.isEmpty()){
@@ -202,23 +201,23 @@ public class LessonDetailFragment extends az implements bp {
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		configureNavigation(activity);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState){
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState){
+		super.onViewCreated(view, savedInstanceState);
 
-		adapter = new LessonAdapter(c(), R.layout.dettagli_aula,
+		adapter = new LessonAdapter(getActivity(), R.layout.dettagli_aula,
 				lessons);
-		a(adapter);
+		setListAdapter(adapter);
 
 	}
 
 	@Override
-	public void a(ListView listView, View view, int position, long id){
+	public void onListItemClick(ListView listView, View view, int position, long id){
 	}
 
 	/**
@@ -237,18 +236,18 @@ public class LessonDetailFragment extends az implements bp {
 				json = jsonArray.getJSONObject(i);
 				String nomeMateria = json.getString("nomeMateria");
 				nomeMateria = (nomeMateria == null || nomeMateria.equals("null")) ?
-						d().getString(
+						getResources().getString(
 								R.string.no_course_name) : nomeMateria;
 						// A course name of "0" becomes a single university-closed entry with no
 						// times.
 						if (nomeMateria.equals("0"))
-							lessonList.add(new Period(d()
+							lessonList.add(new Period(getResources()
 									.getString(R.string.university_closed),
 									"", null, null, ""));
 						else {
 							Date oraInizio = null;
 							String prof = json.getString("professore");
-							prof = (prof == null || prof.equals("null")) ? d().getString(
+							prof = (prof == null || prof.equals("null")) ? getResources().getString(
 									R.string.no_prof_name) : toTitleCase(prof);
 									Date oraFine;
 									// If the start parses but the end does not, the start is kept
@@ -277,12 +276,12 @@ public class LessonDetailFragment extends az implements bp {
 		// Called from onPostExecute on the UI thread, since it changes the adapter's list. An
 		// empty result is replaced by one "no lessons today" entry. A fragment that has left its
 		// activity ignores the result.
-		if (c() == null)
+		if (getActivity() == null)
 			return;
 		lessons.clear();
 		lessons.addAll(lessonList);
 		if (lessons.size() == 0) {
-			lessons.add(new Period(d()
+			lessons.add(new Period(getResources()
 					.getString(R.string.no_lessons_today), "", null,
 					null, ""));
 		}
@@ -298,7 +297,7 @@ public class LessonDetailFragment extends az implements bp {
 			// same message.
 			callbacks = (NavigationDrawerCallbacks) activity;
 			privates = PreferenceManager
-					.getDefaultSharedPreferences(c().getApplicationContext());
+					.getDefaultSharedPreferences(getActivity().getApplicationContext());
 			int color = privates.getInt(
 					"actionBarColor", R.color.myAzzurro);
 			((NavActivity) activity).setTitleAndColor(aulaName, color);
@@ -313,28 +312,28 @@ public class LessonDetailFragment extends az implements bp {
 
 
 	@Override
-	public void d(Bundle savedInstanceState){
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState){
+	public void onActivityCreated(Bundle savedInstanceState){
 		// Shows the spinner only when a server load is expected: nothing came from the cache and
 		// the list is still empty.
 		if(!this.fromCache && lessons.size() == 0){
 			// 24 dp converted to pixels; at a density of 2.0 that is 48 px.
-			refreshLayout.a(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-					24, d().getDisplayMetrics()));
+			refreshLayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+					24, getResources().getDisplayMetrics()));
 			refreshLayout.setRefreshing(true);
 		}
 
-		super.e(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public void k(){
-		super.k();
-		configureNavigation(c());
+	public void onResume(){
+		super.onResume();
+		configureNavigation(getActivity());
 		// Reload the lessons
 		if(!loadStartedInView)
 			if(!(loadTask.getStatus() == AsyncTask.Status.RUNNING)){
@@ -367,13 +366,13 @@ public class LessonDetailFragment extends az implements bp {
 							// grab json
 							HttpClient httpclient = new DefaultHttpClient();
 							try { // Create a new HttpClient and Post Header
-								String aulepostrequest = a(R.string.a2);
+								String aulepostrequest = getString(R.string.a2);
 								HttpPost httppost = new HttpPost(aulepostrequest);
-								httppost.setHeader(a(R.string.title_section3),
-										a(R.string.title_section2));
+								httppost.setHeader(getString(R.string.title_section3),
+										getString(R.string.title_section2));
 								// The aula id travels as a request header; the form body carries
 								// only the fixed idnomerichiesto field.
-								httppost.setHeader(a(R.string.title_section4),
+								httppost.setHeader(getString(R.string.title_section4),
 										aulaId);
 								httppost.setEntity(new UrlEncodedFormEntity(postParams));
 								HttpResponse respose = httpclient.execute(httppost);
@@ -381,8 +380,8 @@ public class LessonDetailFragment extends az implements bp {
 								is = entity.getContent();
 							}
 							catch (Exception e) {
-								if (c() != null)
-									newPeriod.add(new Period(d().getString(R.string.error_connection), "", null, null, ""));
+								if (getActivity() != null)
+									newPeriod.add(new Period(getResources().getString(R.string.error_connection), "", null, null, ""));
 							}
 							// read streamed response
 							if (is != null) {
@@ -400,8 +399,8 @@ public class LessonDetailFragment extends az implements bp {
 									result = sb.toString();
 								}
 								catch (Exception e) {
-									if (c() != null)
-										newPeriod.add(new Period(d().getString(R.string.error_connection), "", null, null, ""));
+									if (getActivity() != null)
+										newPeriod.add(new Period(getResources().getString(R.string.error_connection), "", null, null, ""));
 								}
 							}
 							// Releases the connection, and with it the response stream, on every path.
@@ -423,7 +422,7 @@ public class LessonDetailFragment extends az implements bp {
 	}
 
 	@Override
-	public void w_(){
+	public void onRefresh(){
 		// Forces a server load with "true". While a load is running, the request is dropped.
 		if(!(loadTask.getStatus() == AsyncTask.Status.RUNNING)){
 			loadTask = new LessonLoadTask(this);

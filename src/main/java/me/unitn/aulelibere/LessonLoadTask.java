@@ -35,7 +35,7 @@ class LessonLoadTask extends AsyncTask<String, Void, ArrayList> {
 		if((Boolean.valueOf(params[1]) || owner.privates.getLong(params[0] + "_aula_dataScadenza",
 				System.currentTimeMillis()) <= System.currentTimeMillis()) && !owner.hasNetworkConnection()){
 			newPeriod = new ArrayList();
-		newPeriod.add(new Period(owner.a(R.string.no_connection),
+		newPeriod.add(new Period(owner.getString(R.string.no_connection),
 				"", null, null, ""));
 		}
 		else
@@ -55,11 +55,11 @@ class LessonLoadTask extends AsyncTask<String, Void, ArrayList> {
 	 */
 	protected void showLoadingIndicator(Void... nothing){
 		// Show the loading indicator, unless the fragment has left its activity
-		if (owner.c() != null && !owner.refreshLayout.a()) {
+		if (owner.getActivity() != null && !owner.refreshLayout.isRefreshing()) {
 			// Runs on the UI thread through onProgressUpdate, because it changes the refresh
 			// layout.
-			owner.refreshLayout.a(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-					24, owner.d().getDisplayMetrics()));
+			owner.refreshLayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+					24, owner.getResources().getDisplayMetrics()));
 			owner.refreshLayout.setRefreshing(true);
 		}
 	}

@@ -1,17 +1,16 @@
 package me.unitn.aulelibere;
 
 import android.app.ActionBar;
+import android.app.Activity;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.a;
 
 /**
  * Tabbed screen: one action bar tab per SectionsPagerAdapter page. A page change selects its tab
  * and a tab selection moves the pager.
  */
-public class MainActivity extends FragmentActivity implements ActionBar.TabListener {
+public class MainActivity extends Activity implements ActionBar.TabListener {
 
     SectionsPagerAdapter sectionsPagerAdapter;
     ViewPager viewPager;
@@ -24,14 +23,14 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
         final ActionBar actionBar = getActionBar();
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
-        sectionsPagerAdapter = new SectionsPagerAdapter(this, f());
+        sectionsPagerAdapter = new SectionsPagerAdapter(this, getFragmentManager());
         viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setAdapter(sectionsPagerAdapter);
-        viewPager.setOnPageChangeListener(new ActionBarPageListener(this, new a(actionBar)));
+        viewPager.setOnPageChangeListener(new ActionBarPageListener(this, actionBar));
 
-        for (int i = 0; i < sectionsPagerAdapter.b(); i++) {
+        for (int i = 0; i < sectionsPagerAdapter.getCount(); i++) {
             actionBar.addTab(actionBar.newTab()
-                    .setText(sectionsPagerAdapter.c(i))
+                    .setText(sectionsPagerAdapter.getPageTitle(i))
                     .setTabListener(this));
         }
     }

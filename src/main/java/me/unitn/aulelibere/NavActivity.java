@@ -1,10 +1,10 @@
 package me.unitn.aulelibere;
 
 import android.app.ActionBar;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.SearchView;
@@ -13,7 +13,7 @@ import android.widget.SearchView;
  * Hosts the sections of the navigation drawer in R.id.container: the free rooms (0) and the
  * settings (1). The action bar holds the drawer's home button and the room search.
  */
-public class NavActivity extends FragmentActivity implements NavigationDrawerCallbacks {
+public class NavActivity extends Activity implements NavigationDrawerCallbacks {
 
     private NavigationDrawerFragment navigationDrawerFragment;
     private CharSequence title;
@@ -40,7 +40,7 @@ public class NavActivity extends FragmentActivity implements NavigationDrawerCal
 
     @Override
     public void onSectionSelected(int position) {
-        f().a().b(R.id.container, position == 0 ? RoomListFragment.newInstance() : new SettingsFragment()).b();
+        getFragmentManager().beginTransaction().replace(R.id.container, position == 0 ? RoomListFragment.newInstance() : new SettingsFragment()).commit();
     }
 
     public void setTitleAndColor(String title, int colorResId) {
@@ -62,7 +62,7 @@ public class NavActivity extends FragmentActivity implements NavigationDrawerCal
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                f().a().b(R.id.container, SearchFragment.newInstance(query)).a(null).b();
+                getFragmentManager().beginTransaction().replace(R.id.container, SearchFragment.newInstance(query)).addToBackStack(null).commit();
                 return true;
             }
 

@@ -1,8 +1,8 @@
 package me.unitn.aulelibere;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,20 +23,20 @@ public class NavigationDrawerFragment extends Fragment {
     ListView drawerListView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         drawerListView = (ListView) inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
         ArrayList items = new ArrayList();
-        items.add(new Building(a(R.string.aule_libere)));
-        items.add(new Building(a(R.string.impostazioni)));
-        drawerListView.setAdapter(new MenuAdapter(c(), R.layout.menu_row, items));
+        items.add(new Building(getString(R.string.aule_libere)));
+        items.add(new Building(getString(R.string.impostazioni)));
+        drawerListView.setAdapter(new MenuAdapter(getActivity(), R.layout.menu_row, items));
         drawerListView.setOnItemClickListener(new DrawerItemClickListener(this));
         drawerListView.setVisibility(View.GONE);
         return drawerListView;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         callbacks = (NavigationDrawerCallbacks) activity;
     }
 

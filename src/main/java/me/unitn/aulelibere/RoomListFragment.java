@@ -1,6 +1,7 @@
 package me.unitn.aulelibere;
 
 import android.app.Activity;
+import android.app.ListFragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -8,15 +9,12 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.az;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v4.widget.bp;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -50,7 +48,7 @@ import org.json.JSONObject;
  * Lists free rooms for the entry stored under "list_preference". Each entry's server JSON is
  * cached in shared preferences for 30 minutes, and a swipe forces a network reload.
  */
-public class RoomListFragment extends az implements bp {
+public class RoomListFragment extends ListFragment implements SwipeRefreshLayout.OnRefreshListener {
 
     NavigationDrawerCallbacks callbacks;
     String listPreference;
@@ -60,13 +58,13 @@ public class RoomListFragment extends az implements bp {
     RoomAdapter adapter;
     RoomLoaderTask loadTask;
     /**
-     * Set when view creation has already started a network load, so k() does not start a second
-     * one.
+     * Set when view creation has already started a network load, so onResume() does not start a
+     * second one.
      */
     boolean fetchingFromNetwork;
     /**
-     * True when the list was filled from the cached JSON. In that case e() does not show the
-     * refresh spinner.
+     * True when the list was filled from the cached JSON. In that case onActivityCreated() does not
+     * show the refresh spinner.
      */
     boolean loadedFromCache;
     SharedPreferences prefs;
@@ -102,9 +100,9 @@ public class RoomListFragment extends az implements bp {
             HttpClient httpclient = new DefaultHttpClient();
             try{
 
-                HttpPost httppost = new HttpPost(a(R.string.a1));
-                httppost.setHeader(a(R.string.title_section3),a(R.string.title_section2));
-                httppost.setHeader(a(R.string.title_section4), prefs.getString("list_preference", "0"));
+                HttpPost httppost = new HttpPost(getString(R.string.a1));
+                httppost.setHeader(getString(R.string.title_section3),getString(R.string.title_section2));
+                httppost.setHeader(getString(R.string.title_section4), prefs.getString("list_preference", "0"));
 
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse response;
@@ -117,7 +115,7 @@ public class RoomListFragment extends az implements bp {
             }catch(Exception e){
                 // On a request failure this error row stays the only result, because the empty
                 // result string then fails to parse as JSON.
-                results.add(new Lesson("", 0, "", d().getString(R.string.error_connection)));
+                results.add(new Lesson("", 0, "", getResources().getString(R.string.error_connection)));
             }
 
             //convert response to string
@@ -134,7 +132,7 @@ public class RoomListFragment extends az implements bp {
                     is.close();
                     result=sb.toString();
                 }catch(Exception e){
-                    results.add(new Lesson("", 0, "", d().getString(R.string.error_connection)));
+                    results.add(new Lesson("", 0, "", getResources().getString(R.string.error_connection)));
                 }
             }
             // Releases the connection, and with it the response stream, on every path.
@@ -163,7 +161,7 @@ public class RoomListFragment extends az implements bp {
      */
     public boolean hasNetworkConnection() {
         NetworkInfo[] netInfo;
-        ConnectivityManager cm = (ConnectivityManager) c().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         netInfo = cm.getAllNetworkInfo();
         if (netInfo != null) {
             for (NetworkInfo ni : netInfo) {
@@ -171,7 +169,7 @@ public class RoomListFragment extends az implements bp {
                     try{
 
                         HttpClient httpclient = new DefaultHttpClient();
-                        HttpPost httppost = new HttpPost(a(R.string.a1));
+                        HttpPost httppost = new HttpPost(getString(R.string.a1));
                         HttpResponse response = httpclient.execute(httppost);
                         HttpEntity entity = response.getEntity();
                         httpclient.getConnectionManager().shutdown();
@@ -188,11 +186,11 @@ public class RoomListFragment extends az implements bp {
      * The header is added as the first list row, which is why clicks read rooms.get(position - 1).
      */
     public void addHeader(){
-        headerView = c().getLayoutInflater().inflate(R.layout.header, null);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.header, null);
         prefs.getString("list_preference", "0");
         headerLayout = (LinearLayout) headerView.findViewById(R.id.ll);
         updateHeaderText();
-        J().addHeaderView(headerView);
+        getListView().addHeaderView(headerView);
     }
 
     /**
@@ -205,8 +203,8 @@ public class RoomListFragment extends az implements bp {
         headerLayout.setBackgroundResource(nuovoColore);
         // elenco and nomi are parallel arrays: the index of listPreference in elenco picks the
         // label in nomi.
-        String [] elenco = d().getStringArray(R.array.entryvalues_list_preference);
-        String [] nomi = d().getStringArray(R.array.entries_list_preference);
+        String [] elenco = getResources().getStringArray(R.array.entryvalues_list_preference);
+        String [] nomi = getResources().getStringArray(R.array.entries_list_preference);
         int posizione = -1;
         for (int x = 0; x < elenco.length; x++) {
             if (elenco[x].equals(listPreference)) {
@@ -227,7 +225,7 @@ public class RoomListFragment extends az implements bp {
      * still-valid cache, or starts a network load if the cache is missing or expired.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
             fetchingFromNetwork = false;
             loadedFromCache = false;
@@ -237,7 +235,7 @@ public class RoomListFragment extends az implements bp {
                 loadTask = new RoomLoaderTask(this);
             }
 
-            prefs = PreferenceManager.getDefaultSharedPreferences(c().getApplicationContext());
+            prefs = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
             listPreference = prefs.getString("list_preference", "0");
             // Each known list value has a fixed color; any other value gets white.
             if (listPreference.equals("1")) {
@@ -269,7 +267,7 @@ public class RoomListFragment extends az implements bp {
             editor.putInt("actionBarColor", actionBarColor);
             editor.commit();
 
-            attachCallbacks(c());
+            attachCallbacks(getActivity());
 
             // rooms is kept across view re-creation on the same instance, so a filled list is
             // reused instead of reloaded.
@@ -316,23 +314,23 @@ public class RoomListFragment extends az implements bp {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
     }
 
     /**
-     * The header is added before a(adapter), because older Android versions accept ListView
-     * headers only before the adapter is set.
+     * The header is added before setListAdapter(adapter), because older Android versions accept
+     * ListView headers only before the adapter is set.
      */
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         addHeader();
         // The adapter wraps the rooms list itself, so updateRooms changes it in place and then
         // notifies the adapter.
-        adapter = new RoomAdapter(c(), R.layout.aula_libera, rooms);
-        a(adapter);
+        adapter = new RoomAdapter(getActivity(), R.layout.aula_libera, rooms);
+        setListAdapter(adapter);
 
     }
 
@@ -341,18 +339,18 @@ public class RoomListFragment extends az implements bp {
      * a toast. Any other row opens LessonDetailFragment with that row's hour and code.
      */
     @Override
-    public void a(ListView listView, View view, final int position, long id) {
+    public void onListItemClick(ListView listView, View view, final int position, long id) {
         try {
-            if (((Lesson)rooms.get(position - 1)).room.equals(d().getString(R.string.tutto_il_giorno)) || ((Lesson)rooms.get(position - 1)).room.equals(d().getString(R.string.no_element)) || ((Lesson)rooms.get(position - 1)).room.equals(d().getString(R.string.no_free_room)) ) {
-                if (((Lesson)rooms.get(position - 1)).room.equals(d().getString(R.string.tutto_il_giorno))) {
-                    Toast toast = Toast.makeText(c(), d().getString(R.string.no_lessons_today), Toast.LENGTH_SHORT);
+            if (((Lesson)rooms.get(position - 1)).room.equals(getResources().getString(R.string.tutto_il_giorno)) || ((Lesson)rooms.get(position - 1)).room.equals(getResources().getString(R.string.no_element)) || ((Lesson)rooms.get(position - 1)).room.equals(getResources().getString(R.string.no_free_room)) ) {
+                if (((Lesson)rooms.get(position - 1)).room.equals(getResources().getString(R.string.tutto_il_giorno))) {
+                    Toast toast = Toast.makeText(getActivity(), getResources().getString(R.string.no_lessons_today), Toast.LENGTH_SHORT);
                     toast.show();
                 }
             } else {
                 // A cancelled AsyncTask skips onPostExecute, so a pending load cannot update this
                 // list after it is replaced.
                 loadTask.cancel(true);
-                c().f().a().b(R.id.container, LessonDetailFragment.newInstance(((Lesson)rooms.get(position - 1)).hour, ((Lesson)rooms.get(position - 1)).code)).a((String) null).b();
+                getActivity().getFragmentManager().beginTransaction().replace(R.id.container, LessonDetailFragment.newInstance(((Lesson)rooms.get(position - 1)).hour, ((Lesson)rooms.get(position - 1)).code)).addToBackStack(null).commit();
             }
         }catch(Exception e){
 
@@ -374,7 +372,7 @@ public class RoomListFragment extends az implements bp {
 
                 int aulaID = jObj.getInt("aulaID");
                 if (aulaID == 0) try {
-                    results.add(new Lesson("", 0, "", d().getString(R.string.university_closed)));
+                    results.add(new Lesson("", 0, "", getResources().getString(R.string.university_closed)));
                 }catch(Exception e){
 
                 }
@@ -393,9 +391,9 @@ public class RoomListFragment extends az implements bp {
                         // The server markers "TUTTO IL GIORNO" and "DA ADESSO IN POI" are replaced
                         // by localized strings.
                         if (lezioneSuccessiva.equals("TUTTO IL GIORNO")) {
-                            lezioneSuccessiva = d().getString(R.string.tutto_il_giorno);
+                            lezioneSuccessiva = getResources().getString(R.string.tutto_il_giorno);
                         } else if (lezioneSuccessiva.equals("DA ADESSO IN POI")) {
-                            lezioneSuccessiva = d().getString(R.string.da_adesso_in_poi);
+                            lezioneSuccessiva = getResources().getString(R.string.da_adesso_in_poi);
                         }
 
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -419,31 +417,31 @@ public class RoomListFragment extends az implements bp {
                             galleggio = TimeUnit.MILLISECONDS.toMinutes(mills) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(mills));
 
 
-                            lezioneSuccessiva = d().getString(R.string.still_free_for) + " ";
+                            lezioneSuccessiva = getResources().getString(R.string.still_free_for) + " ";
                             lezioneSuccessiva += (hours < 10) ? ("0" + String.valueOf(hours)) : String.valueOf(hours);
                             lezioneSuccessiva += ":";
                             lezioneSuccessiva += (galleggio < 10) ? ("0" + String.valueOf(galleggio)) : String.valueOf(galleggio);
 
-                            inizioProssimaLezione = d().getString(R.string.next_lesson_at) + " " + sdfHour.format(formatDate);
+                            inizioProssimaLezione = getResources().getString(R.string.next_lesson_at) + " " + sdfHour.format(formatDate);
                             // When hours is 0 the text switches to minutes only, e.g. 25 gives
                             // "... 25 minutes", and 1 uses the singular "minute".
                             if (lezioneSuccessiva.contains("00:")) {
-                                lezioneSuccessiva = d().getString(R.string.still_free_for);
+                                lezioneSuccessiva = getResources().getString(R.string.still_free_for);
                                 lezioneSuccessiva += " ";
                                 lezioneSuccessiva += String.valueOf(galleggio);
                                 lezioneSuccessiva += " ";
-                                lezioneSuccessiva += (galleggio == 1) ? (d().getString(R.string.minute)) : (d().getString(R.string.minutes));
+                                lezioneSuccessiva += (galleggio == 1) ? (getResources().getString(R.string.minute)) : (getResources().getString(R.string.minutes));
                             }
                         }
 
-                        if (lezioneSuccessiva.contains(d().getString(R.string.minutes)) && galleggio == 0) {
+                        if (lezioneSuccessiva.contains(getResources().getString(R.string.minutes)) && galleggio == 0) {
                         } else if (aulaINFO == 0) {
                         } else {
                             results.add(new Lesson(aulaNome, aulaID, inizioProssimaLezione, lezioneSuccessiva));
 
                         }
                     } else {
-                        String aulaNonCensita = d().getString(R.string.no_room_name);
+                        String aulaNonCensita = getResources().getString(R.string.no_room_name);
                     }
                 }
             }
@@ -462,7 +460,7 @@ public class RoomListFragment extends az implements bp {
         rooms.addAll(newRooms);
         Collections.sort(rooms, new RoomNameComparatorReverse(this));
         if (rooms.size() == 0) {
-            rooms.add(new Lesson("", 0, "", d().getString(R.string.no_free_room)));
+            rooms.add(new Lesson("", 0, "", getResources().getString(R.string.no_free_room)));
         }
         adapter.notifyDataSetChanged();
         if (!adapter.isEmpty()) {
@@ -477,7 +475,7 @@ public class RoomListFragment extends az implements bp {
     public void attachCallbacks(Activity activity) {
         try {
             callbacks = (NavigationDrawerCallbacks) activity;
-            ((NavActivity)activity).setTitleAndColor(d().getString(R.string.aule_libere_unitn), actionBarColor);
+            ((NavActivity)activity).setTitleAndColor(getResources().getString(R.string.aule_libere_unitn), actionBarColor);
             ((NavActivity)activity).restoreActionBar();
         } catch (ClassCastException e) {
             throw new ClassCastException("Activity must implement NavigationDrawerCallbacks.");
@@ -485,20 +483,20 @@ public class RoomListFragment extends az implements bp {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // Mostra lo swipe refresh layout solo se non abbiamo riempito la lista di elementi
         if (!loadedFromCache && rooms.size() == 0) {
             // The spinner shows only when nothing came from the cache. Its offset is 24 dp
             // converted to pixels for this display.
-            swipeRefresh.a(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, d().getDisplayMetrics()));
+            swipeRefresh.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
             swipeRefresh.setRefreshing(true);
         }
-        super.e(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
@@ -506,8 +504,8 @@ public class RoomListFragment extends az implements bp {
      * running.
      */
     @Override
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
 
         // Check if we should load data from network
         if (!fetchingFromNetwork && loadTask.getStatus() != AsyncTask.Status.RUNNING) {
@@ -517,16 +515,16 @@ public class RoomListFragment extends az implements bp {
     }
 
     @Override
-    public void n() {
-        super.n();
-        a((ListAdapter) null);
+    public void onDestroyView() {
+        super.onDestroyView();
+        setListAdapter(null);
     }
 
     /**
      * A swipe forces a network load ("true") unless a task is already running.
      */
     @Override
-    public void w_() {
+    public void onRefresh() {
         if (loadTask.getStatus() != AsyncTask.Status.RUNNING) {
             loadTask = new RoomLoaderTask(this);
             loadTask.execute(new String[]{"true"});

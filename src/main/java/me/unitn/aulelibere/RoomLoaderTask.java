@@ -31,7 +31,7 @@ class RoomLoaderTask extends AsyncTask {
             if((Boolean.valueOf(params[0]).booleanValue() || fragment.prefs.getLong(fragment.prefs.getString("list_preference", "0")
                     + "_dataScadenza", System.currentTimeMillis()) <= System.currentTimeMillis()) && !fragment.hasNetworkConnection()){
                 results =  new ArrayList();
-                results.add(new Lesson("", 0, "", fragment.a(R.string.no_connection)));
+                results.add(new Lesson("", 0, "", fragment.getString(R.string.no_connection)));
             }else{
                 results = fragment.loadRooms(Boolean.valueOf(params[0]).booleanValue());
             }
@@ -53,9 +53,9 @@ class RoomLoaderTask extends AsyncTask {
 
     protected void RoomOnProgressUpdate(Void avoid[])
     {
-        if(fragment.c() != null && !fragment.swipeRefresh.a())
+        if(fragment.getActivity() != null && !fragment.swipeRefresh.isRefreshing())
         {
-            fragment.swipeRefresh.a(false, 0, (int)TypedValue.applyDimension(1, 24F, fragment.d().getDisplayMetrics()));
+            fragment.swipeRefresh.setProgressViewOffset(false, 0, (int)TypedValue.applyDimension(1, 24F, fragment.getResources().getDisplayMetrics()));
             fragment.swipeRefresh.setRefreshing(true);
         }
     }

@@ -1,6 +1,7 @@
 package me.unitn.aulelibere;
 
 import android.app.Activity;
+import android.app.ListFragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -8,9 +9,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.az;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v4.widget.bp;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +39,7 @@ import org.json.JSONObject;
  * Lists the rooms matching one search query. Results are cached per query in shared preferences
  * for a day, and swipe-to-refresh forces a reload.
  */
-public class SearchFragment extends az implements bp
+public class SearchFragment extends ListFragment implements SwipeRefreshLayout.OnRefreshListener
 {
 	ArrayList rooms;
 	TextRowAdapter adapter;
@@ -75,20 +74,20 @@ public class SearchFragment extends az implements bp
 			final HttpClient httpclient = new DefaultHttpClient();
 			try
 			{
-				final String url = a(R.string.a3);
+				final String url = getString(R.string.a3);
 
 				final HttpPost httppost = new HttpPost(url);
-				httppost.setHeader(a(R.string.title_section3),
-						a(R.string.title_section2));
-				httppost.setHeader(a(R.string.title_section4), query);
+				httppost.setHeader(getString(R.string.title_section3),
+						getString(R.string.title_section2));
+				httppost.setHeader(getString(R.string.title_section4), query);
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
 				final HttpResponse resp = httpclient.execute(httppost);
 				is = resp.getEntity().getContent();
 			} catch (final Exception e)
 			{
-				if (c() != null)
-					result.add(new Room("", 0, d().getString(R.string.error_connection)));
+				if (getActivity() != null)
+					result.add(new Room("", 0, getResources().getString(R.string.error_connection)));
 			}
 
 			try
@@ -110,8 +109,8 @@ public class SearchFragment extends az implements bp
 
 			} catch (final Exception e)
 			{
-				if (c() != null)
-					result.add(new Room("", 0, d().getString(R.string.error_connection)));
+				if (getActivity() != null)
+					result.add(new Room("", 0, getResources().getString(R.string.error_connection)));
 			}
 			// Releases the connection, and with it the response stream, on every path.
 			httpclient.getConnectionManager().shutdown();
@@ -146,7 +145,7 @@ public class SearchFragment extends az implements bp
 		final Bundle args = new Bundle();
 		args.putString("stringaRicercata", query);
 
-		mf.b(args);
+		mf.setArguments(args);
 		return mf;
 	}
 
@@ -157,7 +156,7 @@ public class SearchFragment extends az implements bp
 	public boolean isNetworkAvailable()
 	{
 		boolean result = false;
-		final ConnectivityManager cm = (ConnectivityManager) c()
+		final ConnectivityManager cm = (ConnectivityManager) getActivity()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		final NetworkInfo[] netInfo = cm.getAllNetworkInfo();
 		if (netInfo != null)
@@ -171,7 +170,7 @@ public class SearchFragment extends az implements bp
 					{
 						HttpClient httpclient = new DefaultHttpClient();
 
-						String url = a(R.string.a1);
+						String url = getString(R.string.a1);
 
 						HttpPost httppost = new HttpPost(url);
 						HttpResponse resp = httpclient.execute(httppost);
@@ -190,7 +189,7 @@ public class SearchFragment extends az implements bp
 	}
 
 	@Override
-	public View a(final LayoutInflater inflater,
+	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState)
 	{
 		View rootView;
@@ -203,14 +202,14 @@ public class SearchFragment extends az implements bp
 
 			if (searchTask == null)
 				searchTask = new SearchTask(this);
-			prefs = PreferenceManager.getDefaultSharedPreferences(c()
+			prefs = PreferenceManager.getDefaultSharedPreferences(getActivity()
 					.getApplicationContext());
 			if (rooms == null)
 				rooms = new ArrayList();
 
 			// rooms is a field and outlives the view, so an existing list is shown again instead
 			// of being reloaded.
-			query = b().getString("stringaRicercata");
+			query = getArguments().getString("stringaRicercata");
 
 			if (rooms.isEmpty())
 			{
@@ -228,7 +227,7 @@ public class SearchFragment extends az implements bp
 
 				} else if (searchTask.getStatus() != AsyncTask.Status.RUNNING)
 				{
-					// Stops k() from starting a second search for this same view.
+					// Stops onResume() from starting a second search for this same view.
 					taskStarted = true;
 					// An AsyncTask can be executed only once, so each search gets a new instance.
 					searchTask = new SearchTask(this);
@@ -253,15 +252,15 @@ public class SearchFragment extends az implements bp
 	}
 
 	@Override
-	public void a(final Activity activity)
+	public void onAttach(final Activity activity)
 	{
-		super.a(activity);
+		super.onAttach(activity);
 		bindActivity(activity);
 
 	}
 
 	@Override
-	public void a(final ListView listView, final View itemView,
+	public void onListItemClick(final ListView listView, final View itemView,
 			final int position, final long id)
 	{
 		// Placeholder rows are built with 0 as the numeric argument. Rows whose capacity is 0 do
@@ -272,8 +271,8 @@ public class SearchFragment extends az implements bp
 				// Cancelling means the pending result is not delivered to this fragment after it
 				// has been replaced.
 				searchTask.cancel(true);
-				c().f().a().b(R.id.container, LessonDetailFragment.newInstance(((Room) rooms.get(position)).capacity, ((Room) rooms.get(position)).name))
-						.a((String) null).b();
+				getActivity().getFragmentManager().beginTransaction().replace(R.id.container, LessonDetailFragment.newInstance(((Room) rooms.get(position)).capacity, ((Room) rooms.get(position)).name))
+						.addToBackStack(null).commit();
 			} catch (final Exception e)
 			{
 			}
@@ -311,13 +310,13 @@ public class SearchFragment extends az implements bp
 	 */
 	public void showRooms(ArrayList result)
 	{
-		if (c() == null)
+		if (getActivity() == null)
 			return;
 		rooms.clear();
 		rooms.addAll(result);
 
 		if (rooms.size() == 0)
-			rooms.add(new Room("", 0, d().getString(
+			rooms.add(new Room("", 0, getResources().getString(
 					R.string.no_room_found)));
 
 		adapter.notifyDataSetChanged();
@@ -335,14 +334,14 @@ public class SearchFragment extends az implements bp
 		try
 		{
 			callbacks = (NavigationDrawerCallbacks) activity;
-			prefs = PreferenceManager.getDefaultSharedPreferences(c()
+			prefs = PreferenceManager.getDefaultSharedPreferences(getActivity()
 					.getApplicationContext());
 
 			int prefColor = prefs.getInt("actionBarColor",
 					R.color.myAzzurro);
 
 			if (query == null)
-				query = d().getString(R.string.search);
+				query = getResources().getString(R.string.search);
 
 			((NavActivity) activity).setTitleAndColor(query, prefColor);
 			((NavActivity) activity).restoreActionBar();
@@ -355,37 +354,37 @@ public class SearchFragment extends az implements bp
 	}
 
 	@Override
-	public void d(final Bundle savedInstanceState)
+	public void onCreate(final Bundle savedInstanceState)
 	{
-		super.d(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 	}
 
 	@Override
-	public void e(final Bundle savedInstanceState)
+	public void onActivityCreated(final Bundle savedInstanceState)
 	{
-		adapter = new TextRowAdapter(c(), R.layout.ricerca,
+		adapter = new TextRowAdapter(getActivity(), R.layout.ricerca,
 				rooms);
-		a(adapter);
+		setListAdapter(adapter);
 
 		// Shows the spinner only while a network load is pending, meaning nothing came from the
 		// cache and nothing is shown yet. The spinner offset is 24 dp converted to pixels.
 		if (!fromCache && rooms.size() == 0)
 		{
-			swipeRefresh.a(false, 0, (int) TypedValue
-					.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, d()
+			swipeRefresh.setProgressViewOffset(false, 0, (int) TypedValue
+					.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources()
 							.getDisplayMetrics()));
 
 			swipeRefresh.setRefreshing(true);
 		}
-		super.e(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public void k()
+	public void onResume()
 	{
-		super.k();
-		bindActivity(c());
+		super.onResume();
+		bindActivity(getActivity());
 		// Runs a search on resume unless view creation already started one. When the rooms came
 		// from the cache, this reads the same cache again until it expires.
 		if (!taskStarted && searchTask.getStatus() != AsyncTask.Status.RUNNING)
@@ -397,7 +396,7 @@ public class SearchFragment extends az implements bp
 
 
 	@Override
-	public void w_()
+	public void onRefresh()
 	{
 		// Swipe-to-refresh passes "true" to bypass the cache. A swipe is ignored while a search is
 		// running.

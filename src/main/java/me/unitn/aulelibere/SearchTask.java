@@ -33,7 +33,7 @@ class SearchTask extends AsyncTask
 
 			result = new ArrayList();
 			result.add(new Room("", 0,
-					fragment.a(R.string.no_connection)));
+					fragment.getString(R.string.no_connection)));
 		} else
 			result = fragment.loadRooms(params[0], Boolean.valueOf(params[1]));
 		return result;
@@ -50,11 +50,11 @@ class SearchTask extends AsyncTask
 	 */
 	protected void showSpinner(final Void... values)
 	{
-		if (fragment.c() != null && !fragment.swipeRefresh.a())
+		if (fragment.getActivity() != null && !fragment.swipeRefresh.isRefreshing())
 		{
-			fragment.swipeRefresh.a(false, 0, (int) TypedValue
+			fragment.swipeRefresh.setProgressViewOffset(false, 0, (int) TypedValue
 					.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, fragment
-							.d().getDisplayMetrics()));
+							.getResources().getDisplayMetrics()));
 
 			fragment.swipeRefresh.setRefreshing(true);
 		}

@@ -1,15 +1,15 @@
 package me.unitn.aulelibere;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.ae;
-import android.support.v4.app.al;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.support.v13.app.FragmentPagerAdapter;
 
 import java.util.Locale;
 
 /**
  * Supplies three pager pages, each a SectionFragment numbered from 1, so position 0 is section 1.
  */
-public class SectionsPagerAdapter extends al {
+public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * The main activity.
@@ -17,29 +17,29 @@ public class SectionsPagerAdapter extends al {
     final MainActivity activity;
 
     /**
-     * Creates a new {@link SectionsPagerAdapter} with the specified {@link ae}
+     * Creates a new {@link SectionsPagerAdapter} with the specified {@link FragmentManager}
      * for the given activity.
      * @param activity The main activity.
      */
-    public SectionsPagerAdapter(MainActivity activity, ae fm) {
+    public SectionsPagerAdapter(MainActivity activity, FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // getItem is called to instantiate the fragment for the given page.
         return SectionFragment.newInstance(position + 1);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Show 3 total pages.
         return 3;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // Titles are upper-cased with the default locale, so casing follows the user's language.
         Locale l = Locale.getDefault();
         switch (position) {

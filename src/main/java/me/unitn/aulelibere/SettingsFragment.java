@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.ListPreference;
+import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
-import android.support.v4.e.a;
 
 /**
  * Settings screen for choosing the list. Any preference change replaces the container with a fresh
  * RoomListFragment, which reloads for the new selection.
  */
-public class SettingsFragment extends a implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class SettingsFragment extends PreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
     private NavigationDrawerCallbacks callbacks;
     SharedPreferences prefs;
     public SettingsFragment() {
@@ -23,10 +23,10 @@ public class SettingsFragment extends a implements SharedPreferences.OnSharedPre
      */
     public void updateSummary() {
         try{
-            SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(c().getApplicationContext());
+            SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
             String listPreference = sharedPref.getString("list_preference", "...");
-            String[] elenco = d().getStringArray(R.array.entryvalues_list_preference);
-            String[] nomi = d().getStringArray(R.array.entries_list_preference);
+            String[] elenco = getResources().getStringArray(R.array.entryvalues_list_preference);
+            String[] nomi = getResources().getStringArray(R.array.entries_list_preference);
 
             int posizione = -1;
             for (int x = 0; x < elenco.length; x++) {
@@ -35,14 +35,14 @@ public class SettingsFragment extends a implements SharedPreferences.OnSharedPre
                     break;
                 }
             }
-            ((ListPreference) J().getPreference(0)).setSummary((posizione != -1) ? nomi[posizione] : "---------");
+            ((ListPreference) getPreferenceScreen().getPreference(0)).setSummary((posizione != -1) ? nomi[posizione] : "---------");
         }catch(Exception e){
 
         }
     }
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         attachCallbacks(activity);
         attachCallbacks(activity);
 
@@ -55,9 +55,9 @@ public class SettingsFragment extends a implements SharedPreferences.OnSharedPre
     public void attachCallbacks(Activity activity) {
         try {
             callbacks = (NavigationDrawerCallbacks) activity;
-            prefs = PreferenceManager.getDefaultSharedPreferences(c().getApplicationContext());
+            prefs = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
             int nuovoColore = prefs.getInt("actionBarColor", R.color.myAzzurro);
-            ((NavActivity)activity).setTitleAndColor(d().getString(R.string.impostazioni), nuovoColore);
+            ((NavActivity)activity).setTitleAndColor(getResources().getString(R.string.impostazioni), nuovoColore);
             ((NavActivity)activity).restoreActionBar();
 
         } catch (ClassCastException e) {
@@ -66,30 +66,30 @@ public class SettingsFragment extends a implements SharedPreferences.OnSharedPre
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Load the preferences from an XML resource
-        b(R.xml.preferences);
+        addPreferencesFromResource(R.xml.preferences);
         // Registered here so that every preference change reaches onSharedPreferenceChanged.
-        J().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
+        getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
         updateSummary();
     }
 
     /**
-     * Unregisters the listener that d registered, so a settings screen that is gone no longer
+     * Unregisters the listener that onCreate registered, so a settings screen that is gone no longer
      * reacts to preference changes.
      */
     @Override
-    public void m() {
-        super.m();
-        J().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+    public void onDestroy() {
+        super.onDestroy();
+        getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
         updateSummary();
-        attachCallbacks(c());
+        attachCallbacks(getActivity());
     }
 
     @Override
@@ -98,7 +98,7 @@ public class SettingsFragment extends a implements SharedPreferences.OnSharedPre
         try{
         // Swaps in a new room list so the new selection loads at once. A failed transaction is
         // ignored.
-        c().f().a().b(R.id.container, RoomListFragment.newInstance()).b();
+        getActivity().getFragmentManager().beginTransaction().replace(R.id.container, RoomListFragment.newInstance()).commit();
         }catch(Exception e){
 
         }

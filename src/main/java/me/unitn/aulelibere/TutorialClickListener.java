@@ -18,13 +18,13 @@ class TutorialClickListener implements View.OnClickListener
 	@Override
 	public void onClick(final View view)
 	{
-		final Intent intent = new Intent(fragment.c(),
+		final Intent intent = new Intent(fragment.getActivity(),
 				NavActivity.class);
 		final Bundle bundle = new Bundle();
 		// The "FROM" extra marks this launch of NavActivity as coming from the tutorial.
 		bundle.putString("FROM", "Tutorial");
 
 		intent.putExtras(bundle);
-		fragment.a(intent);
+		fragment.startActivity(intent);
 	}
 }

@@ -1,7 +1,7 @@
 package me.unitn.aulelibere;
 
+import android.app.Fragment;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,13 +26,13 @@ public class TutorialFragment extends Fragment
 		bundle.putInt("TEXT", text);
 		bundle.putInt("TEXT_TITLE", title);
 		bundle.putInt("ICON", icon);
-		newFragment.b(bundle);
+		newFragment.setArguments(bundle);
 
 		return newFragment;
 	}
 
 	@Override
-	public View a(final LayoutInflater inflater,
+	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState)
 	{
 		// inflate our layout
@@ -41,14 +41,14 @@ public class TutorialFragment extends Fragment
 
 		// A missing key reads as 0, which matches the ids TutorialPagerAdapter passes for
 		// positions outside its cases.
-		int textId = b().getInt("TEXT");
-		int iconId = b().getInt("ICON");
-		int title = b().getInt("TEXT_TITLE");
+		int textId = getArguments().getInt("TEXT");
+		int iconId = getArguments().getInt("ICON");
+		int title = getArguments().getInt("TEXT_TITLE");
 
 		((TextView) viewGroup.findViewById(R.id.textMain))
-				.setText(a(title));
+				.setText(getString(title));
 		((TextView) viewGroup.findViewById(R.id.text))
-				.setText(a(textId));
+				.setText(getString(textId));
 		((ImageView) viewGroup.findViewById(R.id.img_tutorial))
 				.setImageResource(iconId);
 		((Button) viewGroup.findViewById(R.id.button))

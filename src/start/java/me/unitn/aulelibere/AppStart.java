@@ -65,7 +65,7 @@ public class AppStart {
             ((ListView) nav.findViewById(R.id.navigation_drawer)).performItemClick(null, 1, 1);
             SettingsFragment settings = TestSupport.shown(nav);
             show("settings", nav.getWindow().getDecorView());
-            ((ListPreference) settings.J().getPreference(0)).setValue("1");
+            ((ListPreference) settings.getPreferenceScreen().getPreference(0)).setValue("1");
 
             RoomListFragment rooms = TestSupport.shown(nav);
             TestSupport.waitFor(() -> rooms.loadTask.getStatus() == AsyncTask.Status.FINISHED && !rooms.rooms.isEmpty());
@@ -75,7 +75,7 @@ public class AppStart {
             while (row < rooms.rooms.size() && ((Lesson) rooms.rooms.get(row - 1)).room.equals(nav.getString(R.string.tutto_il_giorno))) {
                 row++;
             }
-            rooms.J().performItemClick(null, row, row);
+            rooms.getListView().performItemClick(null, row, row);
             if (!(TestSupport.shown(nav) instanceof LessonDetailFragment)) {
                 return;
             }

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job J2: the tabbed sections. */
+/** The tabbed sections. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

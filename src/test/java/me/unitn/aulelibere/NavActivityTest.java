@@ -24,7 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs J3, J7, J8 and J9, and the search entry of J6, with no server. */
+/**
+ * The drawer, the settings, the action bar's title and colour, the dialog and the search entry,
+ * with no server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NavActivityTest {
 
@@ -66,7 +69,7 @@ public class NavActivityTest {
         NavActivity activity = start();
         activity.onSectionSelected(1);
         SettingsFragment settings = shown(activity);
-        ListPreference structure = (ListPreference) settings.J().getPreference(0);
+        ListPreference structure = (ListPreference) settings.getPreferenceScreen().getPreference(0);
         assertEquals("---------", structure.getSummary());
 
         structure.setValue("4");

@@ -56,7 +56,7 @@ public class ParseRulesTest {
     @Test
     public void parseLessonsMarksClosedDaysAndBadTimesAndKeepsWhatCameBeforeAnError() {
         NavActivity activity = Robolectric.buildActivity(NavActivity.class).setup().get();
-        activity.f().a().b(R.id.container, LessonDetailFragment.newInstance(1, "A")).b();
+        activity.getFragmentManager().beginTransaction().replace(R.id.container, LessonDetailFragment.newInstance(1, "A")).commit();
         LessonDetailFragment fragment = shown(activity);
 
         ArrayList lessons = new ArrayList();

@@ -36,7 +36,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.TimetableServer;
 
-/** Jobs J4, J5 and J6 against the server stand-in, and the no-free-room row. */
+/**
+ * Free rooms, a room's lessons and the search against the server stand-in, and the no-free-room
+ * row.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
     static Path data;
@@ -101,7 +104,7 @@ public class ServerJobsTest {
         TestSupport.chooseStructure("4");
         NavActivity activity = Robolectric.buildActivity(NavActivity.class).setup().get();
         RoomListFragment fragment = loaded(activity);
-        List<String> rows = rows(fragment.J());
+        List<String> rows = rows(fragment.getListView());
         assertEquals("Mesiano", rows.get(0));
         assertEquals("1R | Libera tutto il giorno", rows.get(1));
         assertTrue(rows.get(2), rows.get(2).startsWith("2C | Libera "));
@@ -111,55 +114,55 @@ public class ServerJobsTest {
         writeTimetable("1R bis");
         activity.onSectionSelected(0);
         fragment = loaded(activity);
-        assertEquals("1R | Libera tutto il giorno", rows(fragment.J()).get(1));
+        assertEquals("1R | Libera tutto il giorno", rows(fragment.getListView()).get(1));
 
         TestSupport.swipe(fragment.swipeRefresh, 100, 10, 100, 300);
-        assertTrue(fragment.swipeRefresh.a());
+        assertTrue(fragment.swipeRefresh.isRefreshing());
         RoomListFragment pulled = fragment;
-        waitFor(() -> rows(pulled.J()).get(1).startsWith("1R bis"));
-        assertTrue(!fragment.swipeRefresh.a());
+        waitFor(() -> rows(pulled.getListView()).get(1).startsWith("1R bis"));
+        assertTrue(!fragment.swipeRefresh.isRefreshing());
 
         writeTimetable("1R");
         offline(activity);
         activity.onSectionSelected(0);
         RoomListFragment offline = loaded(activity);
-        assertTrue(rows(offline.J()).get(1).startsWith("1R bis"));
+        assertTrue(rows(offline.getListView()).get(1).startsWith("1R bis"));
         TestSupport.swipe(offline.swipeRefresh, 100, 10, 100, 300);
-        waitFor(() -> rows(offline.J()).contains("Nessuna connessione"));
+        waitFor(() -> rows(offline.getListView()).contains("Nessuna connessione"));
     }
 
     @Test
     public void aTappedRoomListsItsLessonsOfToday() throws Exception {
         TestSupport.chooseStructure("4");
         NavActivity activity = Robolectric.buildActivity(NavActivity.class).setup().get();
-        ListView list = loaded(activity).J();
+        ListView list = loaded(activity).getListView();
         list.performItemClick(null, 2, 0);
         LessonDetailFragment lessons = shown(activity);
         waitFor(() -> lessons.adapter != null && !lessons.lessons.isEmpty());
-        assertEquals(Arrays.asList("Analisi | " + badge + " | Mario Rossi"), rows(lessons.J()));
+        assertEquals(Arrays.asList("Analisi | " + badge + " | Mario Rossi"), rows(lessons.getListView()));
         assertEquals("2C", activity.getActionBar().getTitle());
 
         writeTimetable("1R", "luisa DE ROSSI");
         TestSupport.swipe(lessons.refreshLayout, 100, 10, 100, 300);
-        waitFor(() -> rows(lessons.J()).get(0).endsWith("Luisa De Rossi"));
+        waitFor(() -> rows(lessons.getListView()).get(0).endsWith("Luisa De Rossi"));
         writeTimetable("1R");
 
         activity.onBackPressed();
         RoomListFragment back = shown(activity);
-        back.J().performItemClick(null, 1, 0);
+        back.getListView().performItemClick(null, 1, 0);
         assertEquals("Nessuna lezione oggi", ShadowToast.getTextOfLatestToast());
         assertSame(back, shown(activity));
 
         waitFor(() -> back.loadTask.getStatus() == AsyncTask.Status.FINISHED);
         List<Runnable> held = holdTasks();
-        back.J().performItemClick(null, 2, 0);
+        back.getListView().performItemClick(null, 2, 0);
         LessonDetailFragment cached = shown(activity);
-        assertTrue(!cached.refreshLayout.a());
+        assertTrue(!cached.refreshLayout.isRefreshing());
         held.forEach(Runnable::run);
         shadowOf(Looper.getMainLooper()).runOneTask();
-        assertTrue(cached.refreshLayout.a());
+        assertTrue(cached.refreshLayout.isRefreshing());
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(!cached.refreshLayout.a());
+        assertTrue(!cached.refreshLayout.isRefreshing());
     }
 
     @Test
@@ -167,8 +170,8 @@ public class ServerJobsTest {
         TestSupport.chooseStructure("1");
         NavActivity activity = Robolectric.buildActivity(NavActivity.class).setup().get();
         RoomListFragment fragment = loaded(activity);
-        assertEquals(Arrays.asList("Povo 1", "Nessuna aula libera"), rows(fragment.J()));
-        fragment.J().performItemClick(null, 1, 0);
+        assertEquals(Arrays.asList("Povo 1", "Nessuna aula libera"), rows(fragment.getListView()));
+        fragment.getListView().performItemClick(null, 1, 0);
         assertSame(fragment, shown(activity));
     }
 
@@ -178,27 +181,27 @@ public class ServerJobsTest {
         TestSupport.search(activity, "c");
         SearchFragment found = shown(activity);
         waitFor(() -> found.searchTask.getStatus() == AsyncTask.Status.FINISHED && !found.rooms.isEmpty());
-        assertEquals(Arrays.asList("2C | Mesiano", "3C | Mesiano"), rows(found.J()));
+        assertEquals(Arrays.asList("2C | Mesiano", "3C | Mesiano"), rows(found.getListView()));
 
         TestSupport.search(activity, "zzz");
         SearchFragment none = shown(activity);
         waitFor(() -> none.searchTask.getStatus() == AsyncTask.Status.FINISHED && !none.rooms.isEmpty());
-        assertEquals(Arrays.asList("Nessuna aula trovata"), rows(none.J()));
-        none.J().performItemClick(null, 0, 0);
+        assertEquals(Arrays.asList("Nessuna aula trovata"), rows(none.getListView()));
+        none.getListView().performItemClick(null, 0, 0);
         assertSame(none, shown(activity));
 
         activity.onBackPressed();
         SearchFragment back = shown(activity);
-        back.J().performItemClick(null, 0, 0);
+        back.getListView().performItemClick(null, 0, 0);
         LessonDetailFragment lessons = shown(activity);
         waitFor(() -> lessons.adapter != null && !lessons.lessons.isEmpty());
-        assertEquals(Arrays.asList("Analisi | " + badge + " | Mario Rossi"), rows(lessons.J()));
+        assertEquals(Arrays.asList("Analisi | " + badge + " | Mario Rossi"), rows(lessons.getListView()));
 
         offline(activity);
         TestSupport.search(activity, "c");
         SearchFragment cached = shown(activity);
         waitFor(() -> cached.searchTask.getStatus() == AsyncTask.Status.FINISHED);
-        assertEquals(Arrays.asList("2C | Mesiano", "3C | Mesiano"), rows(cached.J()));
+        assertEquals(Arrays.asList("2C | Mesiano", "3C | Mesiano"), rows(cached.getListView()));
     }
 
     @Test
@@ -216,31 +219,31 @@ public class ServerJobsTest {
         TestSupport.chooseStructure("4");
         Files.delete(data);
         NavActivity activity = Robolectric.buildActivity(NavActivity.class).setup().get();
-        assertEquals(Arrays.asList("Mesiano", "Errore di connessione"), rows(loaded(activity).J()));
+        assertEquals(Arrays.asList("Mesiano", "Errore di connessione"), rows(loaded(activity).getListView()));
         TestSupport.search(activity, "c");
         SearchFragment search = shown(activity);
         waitFor(() -> search.searchTask.getStatus() == AsyncTask.Status.FINISHED && !search.rooms.isEmpty());
-        assertEquals(Arrays.asList("Errore di connessione"), rows(search.J()));
+        assertEquals(Arrays.asList("Errore di connessione"), rows(search.getListView()));
         writeTimetable("1R");
         TestSupport.search(activity, "c");
         SearchFragment again = shown(activity);
         waitFor(() -> again.searchTask.getStatus() == AsyncTask.Status.FINISHED && !again.rooms.isEmpty());
-        assertEquals(Arrays.asList("2C | Mesiano", "3C | Mesiano"), rows(again.J()));
+        assertEquals(Arrays.asList("2C | Mesiano", "3C | Mesiano"), rows(again.getListView()));
 
         activity.onSectionSelected(0);
-        ListView list = loaded(activity).J();
+        ListView list = loaded(activity).getListView();
         assertEquals("1R | Libera tutto il giorno", rows(list).get(1));
         Files.delete(data);
         list.performItemClick(null, 2, 0);
         LessonDetailFragment lessons = shown(activity);
         waitFor(() -> lessons.loadTask.getStatus() == AsyncTask.Status.FINISHED);
-        assertEquals(Arrays.asList("Errore di connessione"), rows(lessons.J()));
+        assertEquals(Arrays.asList("Errore di connessione"), rows(lessons.getListView()));
         writeTimetable("1R");
         activity.onBackPressed();
         RoomListFragment back = shown(activity);
-        back.J().performItemClick(null, 2, 0);
+        back.getListView().performItemClick(null, 2, 0);
         LessonDetailFragment retried = shown(activity);
         waitFor(() -> retried.loadTask.getStatus() == AsyncTask.Status.FINISHED);
-        assertEquals(Arrays.asList("Analisi | " + badge + " | Mario Rossi"), rows(retried.J()));
+        assertEquals(Arrays.asList("Analisi | " + badge + " | Mario Rossi"), rows(retried.getListView()));
     }
 }

@@ -1,25 +1,25 @@
 package me.unitn.aulelibere.adapter;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.ae;
-import android.support.v4.app.an;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.support.v13.app.FragmentStatePagerAdapter;
 
 import me.unitn.aulelibere.R;
 import me.unitn.aulelibere.TutorialFragment;
 
 /**
- * Supplies the four tutorial pages. The cases in a(int) must cover every position below the count
- * that b() returns.
+ * Supplies the four tutorial pages. The cases in getItem(int) must cover every position below the
+ * count that getCount() returns.
  */
-public class TutorialPagerAdapter extends an
+public class TutorialPagerAdapter extends FragmentStatePagerAdapter
 {
-	public TutorialPagerAdapter(final ae fm)
+	public TutorialPagerAdapter(final FragmentManager fm)
 	{
 		super(fm);
 	}
 
 	@Override
-	public Fragment a(final int position)
+	public Fragment getItem(final int position)
 	{
 		int text;
 		int icon = 0;
@@ -62,7 +62,7 @@ public class TutorialPagerAdapter extends an
 	}
 
 	@Override
-	public int b()
+	public int getCount()
 	{
 		return 4;
 	}
