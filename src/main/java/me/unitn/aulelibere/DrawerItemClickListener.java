@@ -6,18 +6,18 @@ import android.widget.AdapterView;
 /**
  * Passes the clicked row's position unchanged to the fragment's selectItem.
  */
-class DrawerItemClickListener implements android.widget.AdapterView.OnItemClickListener
+class DrawerItemClickListener implements AdapterView.OnItemClickListener
 {
     final NavigationDrawerFragment fragment;
 
-    DrawerItemClickListener(NavigationDrawerFragment navigationdrawerfragment)
+    DrawerItemClickListener(NavigationDrawerFragment fragment)
     {
-        fragment = navigationdrawerfragment;
+        this.fragment = fragment;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        fragment.selectItem(i);
+        fragment.selectItem(position);
     }
 }

@@ -47,7 +47,7 @@ import org.json.JSONObject;
  */
 public class LessonDetailFragment extends ListFragment implements SwipeRefreshLayout.OnRefreshListener {
 
-	SharedPreferences privates;
+	SharedPreferences prefs;
 	public String aulaId;
 	public String aulaName;
 	ArrayList lessons;
@@ -64,11 +64,11 @@ public class LessonDetailFragment extends ListFragment implements SwipeRefreshLa
 	 * The keys "aulaID" and "aulaNome" must match the ones read back when the view is created. The
 	 * id is stored as an int and read back as its decimal string.
 	 */
-	public static LessonDetailFragment newInstance(int param1, String param2) {
+	public static LessonDetailFragment newInstance(int aulaId, String aulaName) {
 		LessonDetailFragment fragment = new LessonDetailFragment();
 		Bundle args = new Bundle();
-		args.putInt("aulaID", param1);
-		args.putString("aulaNome", param2);
+		args.putInt("aulaID", aulaId);
+		args.putString("aulaNome", aulaName);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -89,7 +89,7 @@ public class LessonDetailFragment extends ListFragment implements SwipeRefreshLa
 						HttpClient mHttpClient = new DefaultHttpClient();
 						String quURL = getString(R.string.a1);
 						HttpPost poster = new HttpPost(quURL);
-						mHttpClient.execute(poster).getEntity();
+						mHttpClient.execute(poster);
 						mHttpClient.getConnectionManager().shutdown();
 						result = true;
 					} catch (Exception e) {
@@ -123,7 +123,7 @@ public class LessonDetailFragment extends ListFragment implements SwipeRefreshLa
 				loadTask = new LessonLoadTask(this);
 
 
-			this.privates = PreferenceManager
+			this.prefs = PreferenceManager
 					.getDefaultSharedPreferences(getActivity().getApplicationContext());
 
 
@@ -140,16 +140,15 @@ public class LessonDetailFragment extends ListFragment implements SwipeRefreshLa
 				// True when the stored expiry is not in the future. A missing key defaults to now,
 				// which is not later than now, so an absent cache counts as expired and leads to a
 				// server load.
-				boolean isCaché = (privates.getLong(aulaId + "_aula_dataScadenza",
-						System.currentTimeMillis()) > System.currentTimeMillis()) ? false
-								: true;
-						if(!isCaché){
+				boolean expired = prefs.getLong(aulaId + "_aula_dataScadenza",
+						System.currentTimeMillis()) <= System.currentTimeMillis();
+						if(!expired){
 							// If this aula's lessons are cached, there's no need to show the
 							// loading indicator, so we can
 							// parse them directly.
 							fromCache = true;
 							// The "[]" default parses to no lessons.
-							parseLessons(privates.getString(aulaId + "_JSON_DettagliAula", "[]"),
+							parseLessons(prefs.getString(aulaId + "_JSON_DettagliAula", "[]"),
 									lessons);
 						}
 						else if(!(loadTask.getStatus() == AsyncTask.Status.RUNNING)){
@@ -296,9 +295,9 @@ public class LessonDetailFragment extends ListFragment implements SwipeRefreshLa
 			// A failed cast to NavigationDrawerCallbacks or to NavActivity is rethrown with the
 			// same message.
 			callbacks = (NavigationDrawerCallbacks) activity;
-			privates = PreferenceManager
+			prefs = PreferenceManager
 					.getDefaultSharedPreferences(getActivity().getApplicationContext());
-			int color = privates.getInt(
+			int color = prefs.getInt(
 					"actionBarColor", R.color.myAzzurro);
 			((NavActivity) activity).setTitleAndColor(aulaName, color);
 			((NavActivity) activity).restoreActionBar();
@@ -358,9 +357,8 @@ public class LessonDetailFragment extends ListFragment implements SwipeRefreshLa
 
 		// True only while the stored expiry is strictly in the future. A missing key compares now
 		// against a later now and gives false.
-		boolean isCached = (privates.getLong(aulaId + "_aula_dataScadenza",
-				System.currentTimeMillis()) > System.currentTimeMillis()) ?
-						true : false;
+		boolean isCached = prefs.getLong(aulaId + "_aula_dataScadenza",
+				System.currentTimeMillis()) > System.currentTimeMillis();
 						// forceRefresh bypasses a cache that is still valid.
 						if(forceRefresh || !isCached){
 							// grab json
@@ -375,8 +373,8 @@ public class LessonDetailFragment extends ListFragment implements SwipeRefreshLa
 								httppost.setHeader(getString(R.string.title_section4),
 										aulaId);
 								httppost.setEntity(new UrlEncodedFormEntity(postParams));
-								HttpResponse respose = httpclient.execute(httppost);
-								HttpEntity entity = respose.getEntity();
+								HttpResponse response = httpclient.execute(httppost);
+								HttpEntity entity = response.getEntity();
 								is = entity.getContent();
 							}
 							catch (Exception e) {
@@ -405,7 +403,7 @@ public class LessonDetailFragment extends ListFragment implements SwipeRefreshLa
 							}
 							// Releases the connection, and with it the response stream, on every path.
 							httpclient.getConnectionManager().shutdown();
-							SharedPreferences.Editor editor = privates.edit();
+							SharedPreferences.Editor editor = prefs.edit();
 							// Sets the expiry to 30 * 60 * 1000 = 1,800,000 ms, i.e. 30 minutes
 							// from now. This is written only when a body was read, so a failed
 							// load shows its error row and the next load tries the server again.
@@ -416,7 +414,7 @@ public class LessonDetailFragment extends ListFragment implements SwipeRefreshLa
 								editor.commit();
 						}
 						else
-							result = privates.getString(aulaId + "_JSON_DettagliAula", "[]");
+							result = prefs.getString(aulaId + "_JSON_DettagliAula", "[]");
 						parseLessons(result, newPeriod);
 						return newPeriod;
 	}

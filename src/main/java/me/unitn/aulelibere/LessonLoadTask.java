@@ -32,7 +32,7 @@ class LessonLoadTask extends AsyncTask<String, Void, ArrayList> {
 		// Boolean.valueOf, so anything other than "true" (ignoring case) means no forced refresh.
 		ArrayList newPeriod;
 		// No network connection, while a forced refresh or an expired cache needs the server
-		if((Boolean.valueOf(params[1]) || owner.privates.getLong(params[0] + "_aula_dataScadenza",
+		if((Boolean.valueOf(params[1]) || owner.prefs.getLong(params[0] + "_aula_dataScadenza",
 				System.currentTimeMillis()) <= System.currentTimeMillis()) && !owner.hasNetworkConnection()){
 			newPeriod = new ArrayList();
 		newPeriod.add(new Period(owner.getString(R.string.no_connection),

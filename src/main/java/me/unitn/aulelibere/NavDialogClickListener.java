@@ -5,17 +5,17 @@ import android.content.DialogInterface;
 /**
  * Dialog click listener that keeps a reference to its NavActivity.
  */
-class NavDialogClickListener implements android.content.DialogInterface.OnClickListener
+class NavDialogClickListener implements DialogInterface.OnClickListener
 {
     final NavActivity activity;
 
-    NavDialogClickListener(NavActivity navactivity)
+    NavDialogClickListener(NavActivity activity)
     {
-        activity = navactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
     }
 }

@@ -83,8 +83,6 @@ public class RoomListFragment extends ListFragment implements SwipeRefreshLayout
      */
     ArrayList loadRooms(boolean forceNetwork) {
         InputStream is = null;
-        SimpleDateFormat sdf;
-        sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         ArrayList results = new ArrayList<>();
         String result = "";
 
@@ -93,7 +91,7 @@ public class RoomListFragment extends ListFragment implements SwipeRefreshLayout
         // Cache keys are prefixed with the selected value, e.g. "4_dataScadenza" and
         // "4_JSON_AuleLibere", so each entry keeps its own expiry and data. A missing expiry
         // defaults to the current time, which counts as expired.
-        long scadenza = (long)prefs.getLong(prefs.getString("list_preference", "0") + "_dataScadenza", System.currentTimeMillis());
+        long scadenza = prefs.getLong(prefs.getString("list_preference", "0") + "_dataScadenza", System.currentTimeMillis());
         boolean expired = scadenza <= System.currentTimeMillis();
         if (forceNetwork || expired) {
 
@@ -170,8 +168,7 @@ public class RoomListFragment extends ListFragment implements SwipeRefreshLayout
 
                         HttpClient httpclient = new DefaultHttpClient();
                         HttpPost httppost = new HttpPost(getString(R.string.a1));
-                        HttpResponse response = httpclient.execute(httppost);
-                        HttpEntity entity = response.getEntity();
+                        httpclient.execute(httppost);
                         httpclient.getConnectionManager().shutdown();
                     }catch(Exception e){
                         return false;
@@ -187,7 +184,6 @@ public class RoomListFragment extends ListFragment implements SwipeRefreshLayout
      */
     public void addHeader(){
         headerView = getActivity().getLayoutInflater().inflate(R.layout.header, null);
-        prefs.getString("list_preference", "0");
         headerLayout = (LinearLayout) headerView.findViewById(R.id.ll);
         updateHeaderText();
         getListView().addHeaderView(headerView);
@@ -278,7 +274,7 @@ public class RoomListFragment extends ListFragment implements SwipeRefreshLayout
             // Carica i dati solo se la lista è ancora vuota
             if (rooms.isEmpty()) {
                 // Same expiry rule as loadRooms: a missing expiry counts as expired.
-                long scadenza = (long) prefs.getLong(listPreference + "_dataScadenza", System.currentTimeMillis());
+                long scadenza = prefs.getLong(listPreference + "_dataScadenza", System.currentTimeMillis());
                 boolean expired = scadenza <= System.currentTimeMillis();
 
                 // Se la cache è ancora valida...
@@ -399,7 +395,7 @@ public class RoomListFragment extends ListFragment implements SwipeRefreshLayout
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         SimpleDateFormat sdfHour = new SimpleDateFormat("HH:mm");
 
-                        long galleggio = 0;
+                        long minutes = 0;
 
                         // A "-" marks a "yyyy-MM-dd HH:mm:ss" start time. It becomes "still free
                         // for HH:MM" plus the next lesson's hour as "HH:mm".
@@ -413,14 +409,14 @@ public class RoomListFragment extends ListFragment implements SwipeRefreshLayout
                             long mills = formatDate.getTime() - System.currentTimeMillis();
                             long hours = TimeUnit.MILLISECONDS.toHours(mills);
                             // Minute part of the remaining time. Example: 5,400,000 ms gives hours
-                            // 1 and galleggio 90 - 60 = 30, shown as "01:30".
-                            galleggio = TimeUnit.MILLISECONDS.toMinutes(mills) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(mills));
+                            // 1 and minutes 90 - 60 = 30, shown as "01:30".
+                            minutes = TimeUnit.MILLISECONDS.toMinutes(mills) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(mills));
 
 
                             lezioneSuccessiva = getResources().getString(R.string.still_free_for) + " ";
                             lezioneSuccessiva += (hours < 10) ? ("0" + String.valueOf(hours)) : String.valueOf(hours);
                             lezioneSuccessiva += ":";
-                            lezioneSuccessiva += (galleggio < 10) ? ("0" + String.valueOf(galleggio)) : String.valueOf(galleggio);
+                            lezioneSuccessiva += (minutes < 10) ? ("0" + String.valueOf(minutes)) : String.valueOf(minutes);
 
                             inizioProssimaLezione = getResources().getString(R.string.next_lesson_at) + " " + sdfHour.format(formatDate);
                             // When hours is 0 the text switches to minutes only, e.g. 25 gives
@@ -428,20 +424,18 @@ public class RoomListFragment extends ListFragment implements SwipeRefreshLayout
                             if (lezioneSuccessiva.contains("00:")) {
                                 lezioneSuccessiva = getResources().getString(R.string.still_free_for);
                                 lezioneSuccessiva += " ";
-                                lezioneSuccessiva += String.valueOf(galleggio);
+                                lezioneSuccessiva += String.valueOf(minutes);
                                 lezioneSuccessiva += " ";
-                                lezioneSuccessiva += (galleggio == 1) ? (getResources().getString(R.string.minute)) : (getResources().getString(R.string.minutes));
+                                lezioneSuccessiva += (minutes == 1) ? (getResources().getString(R.string.minute)) : (getResources().getString(R.string.minutes));
                             }
                         }
 
-                        if (lezioneSuccessiva.contains(getResources().getString(R.string.minutes)) && galleggio == 0) {
+                        if (lezioneSuccessiva.contains(getResources().getString(R.string.minutes)) && minutes == 0) {
                         } else if (aulaINFO == 0) {
                         } else {
                             results.add(new Lesson(aulaNome, aulaID, inizioProssimaLezione, lezioneSuccessiva));
 
                         }
-                    } else {
-                        String aulaNonCensita = getResources().getString(R.string.no_room_name);
                     }
                 }
             }

@@ -11,29 +11,29 @@ import me.unitn.aulelibere.model.Lesson;
  * Loads rooms in the background. Its one parameter is "true" or "false" for forceNetwork, and the
  * resulting list goes to the fragment.
  */
-class RoomLoaderTask extends AsyncTask {
+class RoomLoaderTask extends AsyncTask<String, Void, ArrayList> {
     final RoomListFragment fragment;
 
-    RoomLoaderTask(RoomListFragment roomlistfragment)
+    RoomLoaderTask(RoomListFragment fragment)
     {
-        fragment = roomlistfragment;
+        this.fragment = fragment;
     }
 
     /**
      * Never returns null: no connection when the server is needed, or any exception, yields a
      * one-row list holding the matching message.
      */
-    protected ArrayList RoomDoInBackground(String params[])
+    protected ArrayList fetchRooms(String params[])
     {
         ArrayList results;
         try{
             // Without network only a forced load or an expired cache gives the no-connection row
-            if((Boolean.valueOf(params[0]).booleanValue() || fragment.prefs.getLong(fragment.prefs.getString("list_preference", "0")
+            if((Boolean.valueOf(params[0]) || fragment.prefs.getLong(fragment.prefs.getString("list_preference", "0")
                     + "_dataScadenza", System.currentTimeMillis()) <= System.currentTimeMillis()) && !fragment.hasNetworkConnection()){
                 results =  new ArrayList();
                 results.add(new Lesson("", 0, "", fragment.getString(R.string.no_connection)));
             }else{
-                results = fragment.loadRooms(Boolean.valueOf(params[0]).booleanValue());
+                results = fragment.loadRooms(Boolean.valueOf(params[0]));
             }
         }catch(Exception e){
             results =  new ArrayList();
@@ -42,7 +42,7 @@ class RoomLoaderTask extends AsyncTask {
         return results;
     }
 
-    protected void RoomOnPostExecute(ArrayList results)
+    protected void showRooms(ArrayList results)
     {
         // Errors while applying the result are ignored.
         try {
@@ -51,26 +51,26 @@ class RoomLoaderTask extends AsyncTask {
         }catch (Exception e){}
     }
 
-    protected void RoomOnProgressUpdate(Void avoid[])
+    protected void showSpinner(Void values[])
     {
         if(fragment.getActivity() != null && !fragment.swipeRefresh.isRefreshing())
         {
-            fragment.swipeRefresh.setProgressViewOffset(false, 0, (int)TypedValue.applyDimension(1, 24F, fragment.getResources().getDisplayMetrics()));
+            fragment.swipeRefresh.setProgressViewOffset(false, 0, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24F, fragment.getResources().getDisplayMetrics()));
             fragment.swipeRefresh.setRefreshing(true);
         }
     }
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected ArrayList doInBackground(String... params)
     {
-        publishProgress(new Void[0]);
-        return RoomDoInBackground((String[])aobj);
+        publishProgress();
+        return fetchRooms(params);
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(ArrayList results)
     {
-        RoomOnPostExecute((ArrayList)obj);
+        showRooms(results);
     }
 
     @Override
@@ -79,8 +79,8 @@ class RoomLoaderTask extends AsyncTask {
     }
 
     @Override
-    protected void onProgressUpdate(Object aobj[])
+    protected void onProgressUpdate(Void... values)
     {
-        RoomOnProgressUpdate((Void[])aobj);
+        showSpinner(values);
     }
 }

@@ -7,25 +7,20 @@ import me.unitn.aulelibere.model.Lesson;
 /**
  * Orders lessons by room name, descending, so "B" comes before "A".
  */
-class RoomNameComparator implements Comparator {
+class RoomNameComparator implements Comparator<Lesson> {
     final RoomListFragment fragment;
 
-    RoomNameComparator(RoomListFragment roomlistfragment)
+    RoomNameComparator(RoomListFragment fragment)
     {
-        fragment = roomlistfragment;
+        this.fragment = fragment;
     }
 
     /**
      * A null room name throws.
      */
+    @Override
     public int compare(Lesson l1, Lesson l2)
     {
         return l2.room.compareTo(l1.room);
-    }
-
-    @Override
-    public int compare(Object obj, Object obj1)
-    {
-        return compare((Lesson)obj, (Lesson)obj1);
     }
 }

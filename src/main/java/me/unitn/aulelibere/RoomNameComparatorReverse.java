@@ -7,22 +7,17 @@ import me.unitn.aulelibere.model.Lesson;
 /**
  * Orders lessons by room name, descending, exactly like RoomNameComparator.
  */
-class RoomNameComparatorReverse implements Comparator {
+class RoomNameComparatorReverse implements Comparator<Lesson> {
     final RoomListFragment fragment;
 
-    RoomNameComparatorReverse(RoomListFragment roomlistfragment)
+    RoomNameComparatorReverse(RoomListFragment fragment)
     {
-        fragment = roomlistfragment;
-    }
-
-    public int compare(Lesson l1, Lesson l2)
-    {
-        return l2.room.compareTo(l1.room);
+        this.fragment = fragment;
     }
 
     @Override
-    public int compare(Object obj, Object obj1)
+    public int compare(Lesson l1, Lesson l2)
     {
-        return compare((Lesson)obj, (Lesson)obj1);
+        return l2.room.compareTo(l1.room);
     }
 }

@@ -141,12 +141,12 @@ public class SearchFragment extends ListFragment implements SwipeRefreshLayout.O
 	 */
 	public static SearchFragment newInstance(final String query)
 	{
-		final SearchFragment mf = new SearchFragment();
+		final SearchFragment fragment = new SearchFragment();
 		final Bundle args = new Bundle();
 		args.putString("stringaRicercata", query);
 
-		mf.setArguments(args);
-		return mf;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	/**
@@ -173,8 +173,7 @@ public class SearchFragment extends ListFragment implements SwipeRefreshLayout.O
 						String url = getString(R.string.a1);
 
 						HttpPost httppost = new HttpPost(url);
-						HttpResponse resp = httpclient.execute(httppost);
-						resp.getEntity();
+						httpclient.execute(httppost);
 						httpclient.getConnectionManager().shutdown();
 
 						return true;
@@ -287,10 +286,10 @@ public class SearchFragment extends ListFragment implements SwipeRefreshLayout.O
 	{
 		try
 		{
-			final JSONArray rooms = new JSONArray(json);
-			for (int i = 0; i < rooms.length(); i++)
+			final JSONArray array = new JSONArray(json);
+			for (int i = 0; i < array.length(); i++)
 			{
-				final JSONObject room = rooms.getJSONObject(i);
+				final JSONObject room = array.getJSONObject(i);
 				final int codice = room.getInt("aulaID");
 				final String nome = room.getString("aulaNome");
 				final String palazzo = room.getString("struttura");

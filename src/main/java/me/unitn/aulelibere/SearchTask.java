@@ -11,7 +11,7 @@ import me.unitn.aulelibere.model.Room;
  * Runs a room search for SearchFragment. params are {query, forceRefresh} with the flag as "true"
  * or "false".
  */
-class SearchTask extends AsyncTask
+class SearchTask extends AsyncTask<String, Void, ArrayList>
 {
 	final SearchFragment fragment;
 
@@ -61,16 +61,16 @@ class SearchTask extends AsyncTask
 	}
 
 	@Override
-	protected Object doInBackground(final Object... params)
+	protected ArrayList doInBackground(final String... params)
 	{
-		publishProgress(new Void[0]);
-		return searchRooms((String[]) params);
+		publishProgress();
+		return searchRooms(params);
 	}
 
 	@Override
-	protected void onPostExecute(Object result)
+	protected void onPostExecute(ArrayList result)
 	{
-		showResults((ArrayList) result);
+		showResults(result);
 	}
 
 	@Override
@@ -80,9 +80,9 @@ class SearchTask extends AsyncTask
 	}
 
 	@Override
-	protected void onProgressUpdate(final Object[] values)
+	protected void onProgressUpdate(final Void... values)
 	{
-		showSpinner((Void[]) values);
+		showSpinner(values);
 	}
 
 }

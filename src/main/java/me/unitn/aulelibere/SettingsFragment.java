@@ -44,7 +44,6 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         attachCallbacks(activity);
-        attachCallbacks(activity);
 
     }
 
