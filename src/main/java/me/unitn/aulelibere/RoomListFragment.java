@@ -332,7 +332,7 @@ public class RoomListFragment extends ListFragment implements SwipeRefreshLayout
 
     /**
      * Placeholder rows (all day, no element, no free room) open nothing, and the all-day row shows
-     * a toast. Any other row opens LessonDetailFragment with that row's hour and code.
+     * a toast. Any other row opens LessonDetailFragment with that row's roomId and code.
      */
     @Override
     public void onListItemClick(ListView listView, View view, final int position, long id) {
@@ -346,7 +346,7 @@ public class RoomListFragment extends ListFragment implements SwipeRefreshLayout
                 // A cancelled AsyncTask skips onPostExecute, so a pending load cannot update this
                 // list after it is replaced.
                 loadTask.cancel(true);
-                getActivity().getFragmentManager().beginTransaction().replace(R.id.container, LessonDetailFragment.newInstance(((Lesson)rooms.get(position - 1)).hour, ((Lesson)rooms.get(position - 1)).code)).addToBackStack(null).commit();
+                getActivity().getFragmentManager().beginTransaction().replace(R.id.container, LessonDetailFragment.newInstance(((Lesson)rooms.get(position - 1)).roomId, ((Lesson)rooms.get(position - 1)).code)).addToBackStack(null).commit();
             }
         }catch(Exception e){
 

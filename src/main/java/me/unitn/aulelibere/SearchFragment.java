@@ -262,15 +262,15 @@ public class SearchFragment extends ListFragment implements SwipeRefreshLayout.O
 	public void onListItemClick(final ListView listView, final View itemView,
 			final int position, final long id)
 	{
-		// Placeholder rows are built with 0 as the numeric argument. Rows whose capacity is 0 do
+		// Placeholder rows are built with 0 as the numeric argument. Rows whose id is 0 do
 		// nothing when tapped.
-		if (((Room) rooms.get(position)).capacity != 0)
+		if (((Room) rooms.get(position)).id != 0)
 			try
 			{
 				// Cancelling means the pending result is not delivered to this fragment after it
 				// has been replaced.
 				searchTask.cancel(true);
-				getActivity().getFragmentManager().beginTransaction().replace(R.id.container, LessonDetailFragment.newInstance(((Room) rooms.get(position)).capacity, ((Room) rooms.get(position)).name))
+				getActivity().getFragmentManager().beginTransaction().replace(R.id.container, LessonDetailFragment.newInstance(((Room) rooms.get(position)).id, ((Room) rooms.get(position)).name))
 						.addToBackStack(null).commit();
 			} catch (final Exception e)
 			{

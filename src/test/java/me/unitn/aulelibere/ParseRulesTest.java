@@ -50,7 +50,7 @@ public class ParseRulesTest {
         assertEquals("D |  | Libera tutto il giorno", text((Lesson) rows.get(3)));
         assertEquals("E |  | Libera da adesso in poi", text((Lesson) rows.get(4)));
         assertEquals(" |  | Università chiusa", text((Lesson) rows.get(5)));
-        assertEquals(0, ((Lesson) rows.get(5)).hour);
+        assertEquals(0, ((Lesson) rows.get(5)).roomId);
     }
 
     @Test

@@ -8,8 +8,8 @@ public class Lesson {
     // Lesson's course.
     public String code;
 
-    // Lesson's length.
-    public int hour;
+    // Id of the lesson's room.
+    public int roomId;
 
     // Lesson's teacher.
     public String teacher;
@@ -18,19 +18,19 @@ public class Lesson {
     public String room;
 
     /**
-     * Class constructor which initializes a lesson, attaching a code, a hour
-     * length, a teacher and a room to it.
+     * Class constructor which initializes a lesson, attaching a code, a room
+     * id, a teacher and a room to it.
      *
      * @param code      to assign to the created lesson.
-     * @param hour      length to assign to the lesson.
+     * @param roomId    id of the lesson's room.
      * @param teacher   of the lesson.
      * @param room      of the lesson.
      */
-    public Lesson(String code, int hour, String teacher, String room) {
-        // Arguments are stored unchecked, so null strings and any hour value pass through. room is
+    public Lesson(String code, int roomId, String teacher, String room) {
+        // Arguments are stored unchecked, so null strings and any roomId value pass through. room is
         // a plain string, not a Room object.
         this.code = code;
-        this.hour = hour;
+        this.roomId = roomId;
         this.teacher = teacher;
         this.room = room;
     }

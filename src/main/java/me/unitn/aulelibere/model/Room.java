@@ -5,8 +5,8 @@ package me.unitn.aulelibere.model;
  */
 public class Room {
 
-    // Room capacity.
-    public int capacity;
+    // Room's id.
+    public int id;
 
     // Room's building.
     public String building;
@@ -20,18 +20,18 @@ public class Room {
      */
 
     /**
-     * Class constructor which initializes a room given the name, capacity and
+     * Class constructor which initializes a room given the name, id and
      * building.
      *
      * @param name      the name of the new room.
-     * @param capacity  the capacity of the new room.
+     * @param id        the id of the new room.
      * @param building  the building of the new room.
      */
-    public Room(String name, int capacity, String building) {
-        // Values are stored as given, so null names and zero or negative capacities are accepted.
+    public Room(String name, int id, String building) {
+        // Values are stored as given, so null names and zero or negative ids are accepted.
         // building is a plain string, not a Building object.
         this.name = name;
-        this.capacity = capacity;
+        this.id = id;
         this.building = building;
     }
 }
