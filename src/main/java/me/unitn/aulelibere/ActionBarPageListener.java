@@ -4,7 +4,8 @@ import android.app.ActionBar;
 import android.support.v4.view.ViewPager;
 
 /**
- * A {@link ViewPager.SimpleOnPageChangeListener} that forwards the selected page position to the action bar.
+ * A {@link ViewPager.SimpleOnPageChangeListener} that forwards the selected page position to the
+ * action bar.
  */
 class ActionBarPageListener extends ViewPager.SimpleOnPageChangeListener {
 
